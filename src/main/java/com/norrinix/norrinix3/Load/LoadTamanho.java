@@ -1,0 +1,108 @@
+package com.norrinix.norrinix3.Load;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.norrinix.norrinix3.controller.TamanhoCtrl;
+import com.norrinix.norrinix3.dnHelper.ConexaoSQLite;
+import com.norrinix.norrinix3.model.Tamanho;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Imports sizes from the "data" array of a JSON payload, inserting or updating each one by its web
+ * id.
+ */
+public class LoadTamanho  extends AsyncTask<String, String, String> {
+
+    private ProgressDialog dialog;
+    private Context context;
+    private TamanhoCtrl tamanhoCtrl;
+    private Integer max;
+    private String tipo;
+
+    public LoadTamanho(Context context, Integer max, String tipo) {
+        this.context = context;
+        this.max = max;
+        this.tipo = tipo;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        dialog = new ProgressDialog(context);
+        dialog.setCancelable(false);
+        dialog.setTitle("Aguarde");
+        dialog.setMessage("Importando "+ tipo +"...");
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        dialog.setMax(max);
+        dialog.setProgress(0);
+        dialog.show();
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        // The list returned here is not used; only the lookups below decide between insert and
+        // update.
+        tamanhoCtrl = new TamanhoCtrl(ConexaoSQLite.getInstancia(context));
+        tamanhoCtrl.getListaTamanhoCtrl("");
+
+        try {
+            JSONObject objectJsonTamanho = new JSONObject(strings[0]);
+            JSONArray jsonArrayTamanho = objectJsonTamanho.getJSONArray("data");
+            int final_i = jsonArrayTamanho.length();
+            // the pass with i == final_i throws and the catch closes the dialog
+            for (int i = 0; i <= final_i; i++) {
+                JSONObject objTamanhoJson = jsonArrayTamanho.getJSONObject(i);
+                // A fresh Tamanho is built for each record, so no value carries over between
+                // iterations.
+                Tamanho tamanho = new Tamanho();
+                tamanho.setIdTamanhoWeb(Long.parseLong(objTamanhoJson.getString("ID")));
+                tamanho.setTamDescricao(objTamanhoJson.getString("Tamanho"));
+                // A description of "Vazio" from the lookup means the web id is not stored yet.
+                if(tamanhoCtrl.validarTamanhoCtrl(tamanho.getIdTamanhoWeb()).getTamDescricao().equals("Vazio")){
+                    tamanho.setAlterou(0);
+                    tamanho.setSincronizou(1);
+                    if(tamanhoCtrl.salvarTamanhoCtrl(tamanho) > 0){
+                        // The local code comes from the last inserted size, not from the save's
+                        // return value.
+                        long retorno = tamanhoCtrl.ultimoTamanhoCadastradoCtrl();
+                        tamanho.setTamCodigo(retorno);
+                    }
+                }else{
+                    // The existing local code is kept so the update overwrites the same row; the
+                    // update's result is ignored.
+                    tamanho.setTamCodigo(tamanhoCtrl.validarTamanhoCtrl(tamanho.getIdTamanhoWeb()).getTamCodigo());
+                    tamanho.setAlterou(0);
+                    tamanho.setSincronizou(1);
+                    tamanhoCtrl.alterarTamanhoCtrl(tamanho);
+                }
+                publishProgress(String.valueOf(i), String.valueOf(final_i));
+            }
+        } catch (JSONException e) {
+            dialog.dismiss();
+            e.printStackTrace();
+        }
+        return "DONE";
+    }
+
+    @Override
+    protected void onProgressUpdate(String... values) {
+        super.onProgressUpdate(values);
+        Float a=Float.valueOf(values[0]);
+        Float b=Float.valueOf(values[1]);
+        // Same scaling as the product import: index / count × max, e.g. 3 of 6 with max 100 gives
+        // 50.
+        dialog.setProgress((int) ((a/b)*max));
+        if(values[0].equals(values[1])){
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        super.onPostExecute(s);
+    }
+}

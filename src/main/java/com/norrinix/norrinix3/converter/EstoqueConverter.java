@@ -1,0 +1,4 @@
+package com.norrinix.norrinix3.converter;
+
+public class EstoqueConverter {
+}

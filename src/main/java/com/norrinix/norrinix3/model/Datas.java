@@ -1,0 +1,42 @@
+package com.norrinix.norrinix3.model;
+
+import android.util.Log;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Converts between Date and the dd/MM/yyyy text form; a new SimpleDateFormat is built per call,
+ * since that class is not thread-safe.
+ */
+public class Datas {
+
+    public Datas() {
+    }
+
+    /**
+     * Returns null when the text does not parse.
+     */
+    public Date string2Date(String data) {
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+        Date data2 = null;
+        try {
+            data2 = sdf.parse(data);
+            Log.d("DATAS ", data2 + "");
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return data2;
+    }
+
+    /**
+     * A null date makes format throw.
+     */
+    public String formatarDataBr(Date data){
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+        String data2 = new String();
+
+        return sdf.format(data);
+    }
+}
