@@ -729,7 +729,7 @@ public class MainActivity extends AppCompatActivity
 
                             controle = new Controle();
                             controle.setDescricao("Permissão");
-                            controle.setNumeral(1);
+                            controle.setNumeral(1f);
                             controleCtrl.salvarControleCtrl(controle);
                         }
                     });
@@ -747,7 +747,7 @@ public class MainActivity extends AppCompatActivity
 
                         controle = new Controle();
                         controle.setDescricao("Permissão");
-                        controle.setNumeral(1);
+                        controle.setNumeral(1f);
                         controleCtrl.salvarControleCtrl(controle);
                     }
                 });

@@ -357,7 +357,7 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
                     // The stock row points at the variation most recently stored; this relies on
                     // no other insert running between the two calls.
                     estoque.setEtqVarProCodigo(variacaoProdutoCtrl.ultimaVariacaoProdutoCadastradoCtrl());
-                    estoque.setEtqQuantidade(1);
+                    estoque.setEtqQuantidade(1f);
                     estoque.setEtqProCodigo(produtoRecebido.getProCodigo());
                     estoque.setEtqValidade(new Date());
 

@@ -34,7 +34,7 @@ import com.norrinix.norrinix3.model.Cliente;
 import com.norrinix.norrinix3.model.Estoque;
 import com.norrinix.norrinix3.model.Produto;
 import com.norrinix.norrinix3.model.ProdutoDaVenda;
-import com.norrinix.norrinix3.model.VariacaoProduto;
+import com.norrinix.norrinix3.model.VariacaoDoProduto;
 import com.norrinix.norrinix3.model.Venda;
 import com.norrinix.norrinix3.task.EnviarVendaTask;
 
@@ -170,7 +170,7 @@ public class VendaActivity extends AppCompatActivity {
                     // These labels must match the entries of R.array.listaPreco exactly, or no
                     // price is filled in.
                     if (valor.equals("Valor de Venda")) {
-                        VariacaoProduto variacao = variacaoProdutoCtrl.getVariacaoProdutoCtrl(estoque.getEtqVarProCodigo());
+                        VariacaoDoProduto variacao = variacaoProdutoCtrl.getVariacaoProdutoCtrl(estoque.getEtqVarProCodigo());
                         // A price of 0 on the variation is taken as unset, so the product's own
                         // price for the same list is used in its place.
                         if (variacao.getvProValor() == 0) {
@@ -190,7 +190,7 @@ public class VendaActivity extends AppCompatActivity {
                         }
 
                     } else if (valor.equals("Valor de Custo")) {
-                        VariacaoProduto variacao = variacaoProdutoCtrl.getVariacaoProdutoCtrl(estoque.getEtqVarProCodigo());
+                        VariacaoDoProduto variacao = variacaoProdutoCtrl.getVariacaoProdutoCtrl(estoque.getEtqVarProCodigo());
                         if (variacao.getvProValorCusto() == 0) {
                             List<Produto> listaProduto = produtoCtrl.getListaProdutoCtrl("");
                             for (int j = 0; j < listaProduto.size(); j++) {
@@ -205,7 +205,7 @@ public class VendaActivity extends AppCompatActivity {
                             edtProValor.setText(String.valueOf(variacaoProdutoCtrl.getVariacaoProdutoCtrl(estoque.getEtqVarProCodigo()).getvProValorCusto()));
                         }
                     } else if (valor.equals("Valor de Atacado")) {
-                        VariacaoProduto variacao = variacaoProdutoCtrl.getVariacaoProdutoCtrl(estoque.getEtqVarProCodigo());
+                        VariacaoDoProduto variacao = variacaoProdutoCtrl.getVariacaoProdutoCtrl(estoque.getEtqVarProCodigo());
                         if (variacao.getvProValorAtacado() == 0) {
                             List<Produto> listaProduto = produtoCtrl.getListaProdutoCtrl("");
                             for (int j = 0; j < listaProduto.size(); j++) {
@@ -220,7 +220,7 @@ public class VendaActivity extends AppCompatActivity {
                             edtProValor.setText(String.valueOf(variacaoProdutoCtrl.getVariacaoProdutoCtrl(estoque.getEtqVarProCodigo()).getvProValorAtacado()));
                         }
                     } else if (valor.equals("Valor de Varejo")) {
-                        VariacaoProduto variacao = variacaoProdutoCtrl.getVariacaoProdutoCtrl(estoque.getEtqVarProCodigo());
+                        VariacaoDoProduto variacao = variacaoProdutoCtrl.getVariacaoProdutoCtrl(estoque.getEtqVarProCodigo());
                         if (variacao.getvProValorVarejo() == 0) {
                             List<Produto> listaProduto = produtoCtrl.getListaProdutoCtrl("");
                             for (int j = 0; j < listaProduto.size(); j++) {
