@@ -13,13 +13,14 @@ res_args=()
 packages=()
 unpack() { # <list file> <classes folder>
   local n=0 aar dir
-  tr ':' '\n' <"$1" | while read -r aar; do
+  tr ":" "\n" <"$1" | while read -r aar || [ -n "$aar" ]; do
     [ -n "$aar" ] || continue
     n=$((n + 1)); dir=$aars/$(basename "$2")-$n
     mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$2"
+      if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$2"; fi
     done
+    rm -rf "$2/META-INF"
     echo "$dir"
   done
 }
