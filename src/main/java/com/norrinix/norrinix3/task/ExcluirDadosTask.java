@@ -26,6 +26,7 @@ import com.norrinix.norrinix3.converter.ConfirmarConverter;
 import com.norrinix.norrinix3.dnHelper.ConexaoSQLite;
 import com.norrinix.norrinix3.model.Controle;
 import com.norrinix.norrinix3.model.DadosEmpresa;
+import com.norrinix.norrinix3.model.Endereco;
 import com.norrinix.norrinix3.model.Sincronizar;
 import com.norrinix.norrinix3.web.WebClient2;
 
@@ -155,7 +156,10 @@ public class ExcluirDadosTask extends AsyncTask<Void,Void,String> {
 
         clienteCtrl.excluirTodosClienteCtrl();
         corCtrl.excluirTodasCorCtrl();
-        enderecoCtrl.excluirTodosEnderecoCtrl();
+        // The company's own address stays with the account it belongs to.
+        for (Endereco endereco : enderecoCtrl.getListaEnderecoCtrl()) {
+            if (endereco.getEndCodigoUsuario() != dadosEmpresa.getIdDadosEmpresa()) enderecoCtrl.excluirEnderecoCtrl(endereco.getEndCodigo());
+        }
         estoqueCtrl.excluirTodosEstoqueCtrl();
         formaPagamentoCtrl.excluirTodosFormaPagamentoCtrl();
         fornecedorCtrl.excluirTodosFornecedorCtrl();
