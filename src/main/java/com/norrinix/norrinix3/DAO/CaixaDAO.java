@@ -166,7 +166,8 @@ public class CaixaDAO {
         // Only codigo values 0 and 1 build a query. Any other value leaves sql null, and rawQuery
         // fails inside the try, so the method returns an empty list.
         if (codigo == 0) {
-            sql = "SELECT * FROM " + TBL_CAIXA + " ORDER BY " + KEY_DATA + " DESC";
+            // caixa_data is dd/MM/yyyy text, rebuilt as yyyyMMdd so the newest day comes first.
+            sql = "SELECT * FROM " + TBL_CAIXA + " ORDER BY substr(" + KEY_DATA + ", 7, 4) || substr(" + KEY_DATA + ", 4, 2) || substr(" + KEY_DATA + ", 1, 2) DESC";
         } else if (codigo == 1){
             // status is joined into the SQL text as is, not passed as a bound argument. A numeric
             // string such as "1" matches the stored integer status; a non-numeric value is read as

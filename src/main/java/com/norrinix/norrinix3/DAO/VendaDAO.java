@@ -324,13 +324,15 @@ public class VendaDAO {
         String inicio = datas.formatarDataBr(dataInicio);
         String fim = datas.formatarDataBr(dataFim);
 
-        // The comparison is made on the stored text, so results follow the character order of the
-        // formatarDataBr output, not calendar order.
-        String query = "SELECT * FROM tbl_vendas WHERE ven_data BETWEEN '" + inicio + "' AND '" + fim + "'";
+        // Both the stored dd/MM/yyyy text and the bounds are rebuilt as yyyyMMdd, so the
+        // comparison follows calendar order.
+        String query = "SELECT * FROM tbl_vendas WHERE substr(ven_data, 7, 4) || substr(ven_data, 4, 2) || substr(ven_data, 1, 2)"
+                + " BETWEEN substr(?1, 7, 4) || substr(?1, 4, 2) || substr(?1, 1, 2)"
+                + " AND substr(?2, 7, 4) || substr(?2, 4, 2) || substr(?2, 1, 2)";
 
         try {
             db = sqliteDataBase.getReadableDatabase();
-            cursor = db.rawQuery(query, null);
+            cursor = db.rawQuery(query, new String[]{inicio, fim});
 
             if (cursor.moveToFirst()) {
                 do {
