@@ -64,13 +64,14 @@ public class CategoriaActivity extends AppCompatActivity {
                     }
                 } else {
                     // Editing skips validaFormulario, so an empty or blank name is sent to
-                    // alterarCategoriaCtrl. After a successful edit, pressing the button again
-                    // edits the same code, even though the form was cleared.
+                    // alterarCategoriaCtrl. After a successful edit the cleared form is for a new
+                    // category.
                     Categoria categoria = new Categoria();
                     categoria.setCategoriaCodigo(categoriaRecebido.getCategoriaCodigo());
                     categoria.setCategoriaNome(edtCategoriaNome.getText().toString());
                     if (categoriaCtrl.alterarCategoriaCtrl(categoria)) {
                         limparFormulario();
+                        categoriaRecebido = new Categoria();
                         edtCategoriaNome.requestFocus();
 
                         Toast.makeText(CategoriaActivity.this, "Categoria alterado com sucesso!", Toast.LENGTH_SHORT).show();

@@ -187,8 +187,9 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
                     // A failed client update leaves the address untouched and shows the error.
                     if (clienteCtrl.alterarClieteCtrl(cliente) && enderecoCtrl.alterarEnderecoCtrl(endereco)) {
                         // "Salvar novo" clears the form and stays open for another entry, while
-                        // btnSalvar closes the screen instead.
+                        // btnSalvar closes the screen instead. The next save is a new client.
                         limparClimulario();
+                        clienteRecebido = new Cliente();
                         edtCliNome.requestFocus();
                         Toast.makeText(ClienteActivity.this, "Cliente alterado com sucesso!", Toast.LENGTH_SHORT).show();
 

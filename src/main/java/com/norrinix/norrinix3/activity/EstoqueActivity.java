@@ -209,10 +209,9 @@ public class EstoqueActivity extends AppCompatActivity {
         else{
             Toast.makeText(this, "Produto não encontrado!", Toast.LENGTH_SHORT).show();
         }
-        // Reads the list the lookup above just loaded; when the barcode matched nothing, this is
-        // still the previously shown list, so a single row there can be selected or returned by
-        // mistake.
-        if(listaEstoque.size() == 1){
+        // Reads the list the lookup above just loaded; when the barcode matched nothing, the list
+        // on screen is not the product's, so nothing is selected or returned.
+        if(produtoRecebido.getProCodigo() != 0 && listaEstoque.size() == 1){
             if(venda == 0) {
                 estoqueSelecionado = listaEstoque.get(0);
                 tvProdutoSele.setText(produtoCtrl.getProdutoCtrl(estoqueSelecionado.getEtqProCodigo()).getProNome());

@@ -203,6 +203,8 @@ public class FornecedorActivity extends AppCompatActivity {
                             && enderecoCtrl.alterarEnderecoCtrl(endereco)) {
                         //Limpar formulario
                         limparFormulario();
+                        // The next save is a new fornecedor, not another edit of this one.
+                        fornecedorRecebido = new Fornecedor();
                         //Habilitando o cursor no campo nome do fornecedor
                         edtForNome.requestFocus();
 

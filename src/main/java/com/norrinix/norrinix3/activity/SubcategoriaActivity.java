@@ -73,6 +73,7 @@ public class SubcategoriaActivity extends AppCompatActivity {
 
                     if (subcategoriaCtrl.alterarSubcategoriaCtrl(subcategoriaAlterado)) {
                         limparFormulario();
+                        subcategoriaRecebido = new Subcategoria();
                         edtSubcategoriaNome.requestFocus();
                         Toast.makeText(SubcategoriaActivity.this, "Subcategoria alterado com sucesso!", Toast.LENGTH_SHORT).show();
                     } else {

@@ -259,9 +259,8 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
                 alert(result.getContents());
 
             } else {
-                // The text "Scan cancelado" is written into the barcode field and would be saved
-                // as the barcode if left there.
-                alert("Scan cancelado");
+                // A cancelled scan leaves the barcode field as it was.
+                Toast.makeText(VariacaoProdutoActivity.this, "Scan cancelado", Toast.LENGTH_SHORT).show();
             }
 
         } else {
