@@ -37,8 +37,8 @@ import java.util.Locale;
 
 /**
  * Shows one sale with its items and payment split, and lets the user edit it or delete it.
- * Deleting puts the sold quantities back into stock and, when the cash register control is on,
- * posts a negative entry to the current register.
+ * Deleting a paid sale puts the sold quantities back into stock and, when the cash register
+ * control is on, posts a negative entry to the current register.
  */
 public class DetalheVendaActivity extends AppCompatActivity {
 
@@ -197,7 +197,16 @@ public class DetalheVendaActivity extends AppCompatActivity {
                 // Only sales whose web id is 0 can be deleted. Any other value is treated as
                 // already synchronized.
                 if (vendaRecebida.getIdWebVenda() == 0){
-                    if(controleCaixa.getInformacao().equals("Ativado")) {
+                    // A sale never paid (a quote, or one saved unfinished) took no stock and
+                    // posted no register entry, so it is only removed.
+                    if (!"Finalizado".equals(vendaRecebida.getStatus())) {
+                        if (vendaCtrl.excluirVendaCtrl(vendaRecebida.getVenCodigo())) {
+                            Toast.makeText(this, "Pedido Excluido com sucesso!", Toast.LENGTH_LONG).show();
+                            finish();
+                        } else {
+                            Toast.makeText(this, "Erro ao excluir o pedido", Toast.LENGTH_LONG).show();
+                        }
+                    } else if(controleCaixa.getInformacao().equals("Ativado")) {
                         // An empty register list means no register was ever opened, so the user is
                         // sent to open one.
                         List<Caixa> listaCaixa=caixaCtrl.getListaCaixaCtrl("",0);

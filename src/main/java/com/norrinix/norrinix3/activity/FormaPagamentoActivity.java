@@ -15,14 +15,18 @@ import com.norrinix.norrinix3.R;
 import com.norrinix.norrinix3.controller.CaixaCtrl;
 import com.norrinix.norrinix3.controller.ControleCtrl;
 import com.norrinix.norrinix3.controller.DadosEmpresaCtrl;
+import com.norrinix.norrinix3.controller.EstoqueCtrl;
 import com.norrinix.norrinix3.controller.FormaPagamentoCtrl;
 import com.norrinix.norrinix3.controller.LancamentoCaixaCtrl;
+import com.norrinix.norrinix3.controller.ProdutoDaVendaCtrl;
 import com.norrinix.norrinix3.controller.VendaCtrl;
 import com.norrinix.norrinix3.dnHelper.ConexaoSQLite;
 import com.norrinix.norrinix3.model.Caixa;
 import com.norrinix.norrinix3.model.Controle;
+import com.norrinix.norrinix3.model.Estoque;
 import com.norrinix.norrinix3.model.FormaPagamento;
 import com.norrinix.norrinix3.model.LancamentoCaixa;
+import com.norrinix.norrinix3.model.ProdutoDaVenda;
 import com.norrinix.norrinix3.model.Venda;
 
 import java.text.SimpleDateFormat;
@@ -88,14 +92,15 @@ public class FormaPagamentoActivity extends AppCompatActivity {
             caixaAtual = caixaCtrl.getCaixaCtrl(caixaCtrl.ultimaCaixaCadastradoCtrl());
         }
 
-        // These start at zero so the fields hold numbers before the first text change triggers
-        // calcularTroco.
+        // These start at zero, and the total at the sale's total, so the fields hold numbers before
+        // the first text change triggers calcularTroco.
         dinheiro = Float.valueOf(0);
         debito = Float.valueOf(0);
         credito = Float.valueOf(0);
         crediario = Float.valueOf(0);
         desconto = Float.valueOf(0);
         taxaEntrega = Float.valueOf(0);
+        valorTotal = vendaRecebida.getVenValorTotal();
 
 
         edtFormDinheiro = (EditText) findViewById(R.id.edtFormDinheiro);
@@ -117,7 +122,8 @@ public class FormaPagamentoActivity extends AppCompatActivity {
 
 
         tvFormFalta = (TextView) findViewById(R.id.tvFormFalta);
-        tvFormFalta.setText(String.format(Locale.US, "%.2f", vendaRecebida.getVenValorTotal()));
+        // Amounts still owed show as negative numbers, here as after each edit (calcularTroco).
+        tvFormFalta.setText(String.format(Locale.US, "%.2f", 0 - vendaRecebida.getVenValorTotal()));
         String numeroDeParcelas;
         String numeroDeParcelasCrediario;
         // Both installment counts default to 1. A field the user clears is saved as 0
@@ -282,9 +288,8 @@ public class FormaPagamentoActivity extends AppCompatActivity {
                     formaPagamento.setVenCodigo(vendaRecebida.getVenCodigo());
                     vendaRecebida.setObservacao(edtFormObservacao.getText().toString());
                     vendaRecebida.setStatus("Finalizado");
-                    // valorTotal is only assigned inside calcularTroco. If no watched field was
-                    // ever edited it is still null, and the stored total becomes null instead of
-                    // the original sale value.
+                    // valorTotal is the sale's total until calcularTroco adds the fee and takes
+                    // off the discount.
                     vendaRecebida.setVenValorTotal(valorTotal);
                     vendaCtrl.alterarVendaCtrl(vendaRecebida);
                     if (vendaEditada == 0) {
@@ -399,10 +404,20 @@ public class FormaPagamentoActivity extends AppCompatActivity {
 
     /**
      * Back returns to the sale form with the current sale. The "desabilita_txt" flag is passed so
-     * that screen opens in its edit state, and this screen is closed.
+     * that screen opens in its edit state, and this screen is closed. The sale goes back unpaid, so
+     * the stock its lines took when it was finished is put back; finishing it again takes it anew.
      */
     @Override
     public void onBackPressed() {
+        EstoqueCtrl estoqueCtrl = new EstoqueCtrl(ConexaoSQLite.getInstancia(FormaPagamentoActivity.this));
+        List<ProdutoDaVenda> listaProdutoVenda = new ProdutoDaVendaCtrl(ConexaoSQLite.getInstancia(FormaPagamentoActivity.this)).getListaProdutoDaVendaCtrl();
+        for (int i = 0; i < listaProdutoVenda.size(); i++) {
+            if (listaProdutoVenda.get(i).getVenCodigo() == vendaRecebida.getVenCodigo()) {
+                Estoque estoque = estoqueCtrl.getEstoqueCtrl((int) listaProdutoVenda.get(i).getEtqCodigo());
+                estoque.setEtqQuantidade(estoque.getEtqQuantidade() + listaProdutoVenda.get(i).getProVenQuantidade());
+                estoqueCtrl.alterarEstoqueCtrl(estoque);
+            }
+        }
         Intent i = new Intent(FormaPagamentoActivity.this, VendaActivity.class);
         Bundle edicao = new Bundle();
         edicao.putSerializable("venda_editar", vendaRecebida);

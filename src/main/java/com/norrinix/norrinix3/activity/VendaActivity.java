@@ -103,6 +103,8 @@ public class VendaActivity extends AppCompatActivity {
         clienteRecebido = (Cliente) extras.getSerializable("cliente_selecionado");
         estoqueRecebido = (Estoque) extras.getSerializable("etq_selecionado");
         vendaEditar = (Venda) extras.getSerializable("venda_editar");
+        // A paid sale's lines took their stock when it was first finished.
+        final boolean vendaFinalizada = "Finalizado".equals(vendaEditar.getStatus());
 
        //verifica e pede permissão de escrita ao celular
         int PERMISSION_ALL = 1;
@@ -160,9 +162,10 @@ public class VendaActivity extends AppCompatActivity {
         spListaPreco.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Without a chosen stock item there is no price to fill in; choosing the list
-                // first is picked up later in onActivityResult.
-                if (estoqueRecebido != null) {
+                // Without a chosen stock item (or with the empty one that Back from the picker
+                // returns) there is no price to fill in; choosing the list first is picked up
+                // later in onActivityResult.
+                if (estoqueRecebido != null && estoqueRecebido.getEtqCodigo() != 0) {
                     String valor = spListaPreco.getSelectedItem().toString();
                     int etqcodigo = (int) estoqueRecebido.getEtqCodigo();
                     Estoque estoque = estoqueCtrl.getEstoqueCtrl(etqcodigo);
@@ -341,9 +344,11 @@ public class VendaActivity extends AppCompatActivity {
                             //edita venda
                             if (vendaCtrl.alterarVendaCtrl(vendaEditar)) {
                                 for (int i = 0; i < listaProdutoVenda.size(); i++) {
+                                    // Only lines added now take stock from a paid sale.
+                                    boolean baixado = vendaFinalizada && listaProdutoVenda.get(i).getVenCodigo() != 0;
                                     listaProdutoVenda.get(i).setVenCodigo(vendaEditar.getVenCodigo());
                                     //baixa estoque
-                                    for (int j = 0; j < listEstoqueNaVenda.size(); j++) {
+                                    for (int j = 0; !baixado && j < listEstoqueNaVenda.size(); j++) {
                                         if (listaProdutoVenda.get(i).getEtqCodigo() == listEstoqueNaVenda.get(j).getEtqCodigo()) {
 
                                             // New stock is read fresh from the database and
@@ -726,6 +731,8 @@ public class VendaActivity extends AppCompatActivity {
                 EnviarVendaTask enviarVendaTask = new EnviarVendaTask(this);
                 enviarVendaTask.execute();
                 limparFormulario();
+                // The sent sale is done with: the next one typed here is a new sale.
+                vendaEditar = new Venda();
 
             } else {
                 Toast.makeText(VendaActivity.this, "Carrinho está vazio", Toast.LENGTH_LONG).show();
