@@ -66,6 +66,8 @@ public class ShopServer {
 
     /** E-mails of the password recoveries asked for, in order. */
     public final List<String> recuperacoesDeSenha = new ArrayList<>();
+    /** The sync marker ("ultima_sincronizacao") of each listing asked for, in order. */
+    public final List<String> marcadores = new ArrayList<>();
     private final Map<String, Conta> porEmail = new HashMap<>(), porToken = new HashMap<>();
     private final CepService cep;
     private final HttpServer http;
@@ -157,6 +159,7 @@ public class ShopServer {
                     : corpo.getJSONArray("senha_esquecida").getJSONObject(0).getString("email"));
         }
         Conta c = porToken.get(q.getOrDefault("token", ""));
+        if (acao.equals("listar")) marcadores.add(q.getOrDefault("ultima_sincronizacao", ""));
         if (rota.equals("verificar")) {
             return c == null ? new JSONObject().put("status", "bloquear").put("erro", "Conta não encontrada: entre novamente")
                     : new JSONObject().put("status", "liberado");

@@ -234,9 +234,9 @@ public class LoadProduto extends AsyncTask<String, String, String> {
     }
 
     /**
-     * Inserts the product when the lookup by web id returns the name "Vazio", and otherwise
-     * updates the existing row. In both cases the row is marked as synced and not altered, with
-     * supplier code 0.
+     * Inserts the product when the lookup by web id returns the name "Vazio", with supplier code 0,
+     * and otherwise updates the existing row. In both cases the row is marked as synced and not
+     * altered.
      */
     public Produto ValidarProduto(){
         Produto produto= new Produto();
@@ -259,10 +259,10 @@ public class LoadProduto extends AsyncTask<String, String, String> {
                 produtoWeb.setProCodigo(codProd);
             }
         }else {
-            // The update keeps the existing local code. produtoWeb receives it only if the update
-            // reports success.
+            // The update starts from the stored row, so the columns the server does not send keep
+            // their values. produtoWeb receives the local code only if the update reports success.
             long codProd = produtoCtrl.validarProdutoCtrl(produtoWeb.getIdWebProduto()).getProCodigo();
-            produto.setProCodigo(produtoCtrl.validarProdutoCtrl(produtoWeb.getIdWebProduto()).getProCodigo());
+            produto = produtoCtrl.getProdutoCtrl(codProd);
             produto.setIdWebProduto(produtoWeb.getIdWebProduto());
             produto.setProValor(produtoWeb.getProValor());
             produto.setProValorCusto(produtoWeb.getProValorCusto());
@@ -270,7 +270,6 @@ public class LoadProduto extends AsyncTask<String, String, String> {
             produto.setProValorAtacado(produtoWeb.getProValorAtacado());
             produto.setProNome(produtoWeb.getProNome());
             produto.setProCodBarra(produtoWeb.getProCodBarra());
-            produto.setForCodigo(0l);
             produto.setAlterou(0);
             produto.setSincronizou(1);
             if (produtoCtrl.alterarProdutoCtrl(produto)) {

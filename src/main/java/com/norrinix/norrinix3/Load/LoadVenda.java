@@ -123,8 +123,11 @@ public class LoadVenda extends AsyncTask<String , String , String>  {
             for(i = 0; i <= maxx; i++){
                 JSONObject obj  = array.getJSONObject(i);
 
-                // The ID arrives as a string and is parsed to long. A non-numeric value throws
-                // NumberFormatException, which is not caught here.
+                // Starts from the stored sale, if any, so the columns the server does not send
+                // (observation, discount) keep their values. The ID arrives as a string and is
+                // parsed to long. A non-numeric value throws NumberFormatException, which is not
+                // caught here.
+                vendaWeb = vendaCtrl.validarVendaCtrl(Long.parseLong(obj.getString("ID")));
                 vendaWeb.setIdWebVenda(Long.parseLong(obj.getString("ID")));
                 String dateString = obj.getString("DataPedido");
                 // Dates come as day/month/year. Any other format throws ParseException and ends
@@ -190,15 +193,13 @@ public class LoadVenda extends AsyncTask<String , String , String>  {
                 }
 
                 if(obj.has("taxa_de_entrega")) {
-                    // getInt truncates the value, so 7.5 is stored as 7.0.
-                    formaPagamentoWeb.setTaxaEntrega(obj.getInt("taxa_de_entrega"));
+                    formaPagamentoWeb.setTaxaEntrega((float) obj.getDouble("taxa_de_entrega"));
                 } else {
                     formaPagamentoWeb.setTaxaEntrega(0.0f);
                 }
 
                 if(obj.has("desconto_pagamento")) {
-                    // Same as above: fractional discounts are truncated to whole units.
-                    formaPagamentoWeb.setDesconto(obj.getInt("desconto_pagamento"));
+                    formaPagamentoWeb.setDesconto((float) obj.getDouble("desconto_pagamento"));
                 } else {
                     formaPagamentoWeb.setDesconto(0.0f);
                 }
