@@ -7,12 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.ActionMenuView;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.SearchView;
 
 import com.norrinix.norrinix3.activity.ClienteActivity;
 import com.norrinix.norrinix3.activity.ListaClientesActivity;
@@ -74,27 +69,6 @@ public class ClientesTest extends JobTest {
         return open(ClienteActivity.class, nextStarted(lista));
     }
 
-    /** Taps the search item of the action bar and returns the SearchView it opens. */
-    static SearchView busca(Activity activity, int item) {
-        MenuItem pesquisa = achar(activity.getWindow().getDecorView(), ActionMenuView.class).getMenu().findItem(item);
-        pesquisa.expandActionView();
-        idle();
-        return (SearchView) pesquisa.getActionView();
-    }
-
-    private static <T extends View> T achar(View view, Class<T> tipo) {
-        if (tipo.isInstance(view)) {
-            return tipo.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T achado = achar(((ViewGroup) view).getChildAt(i), tipo);
-            if (achado != null) {
-                return achado;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void listaETotalEPesquisaPorNome() {
         cliente("Ana Souza", 0);
@@ -104,7 +78,7 @@ public class ClientesTest extends JobTest {
         assertEquals("Total de Clientes: 2", text(lista, R.id.tvCliTotal));
         assertEquals(2, listView.getAdapter().getCount());
 
-        busca(lista, R.id.pesquisa_cliente).setQuery("brun", false);
+        pesquisar(lista, R.id.pesquisa_cliente, "brun");
         assertEquals(1, listView.getAdapter().getCount());
         assertEquals("Bruno Lima", ((Cliente) listView.getAdapter().getItem(0)).getCliNome());
     }

@@ -77,7 +77,7 @@ public class FornecedoresTest extends JobTest {
         assertEquals("Total de Fornecedores: 2", text(lista, R.id.tvForTotal));
         assertEquals(2, listView.getAdapter().getCount());
 
-        ClientesTest.busca(lista, R.id.pesquisa_fornecedor).setQuery("norte", false);
+        pesquisar(lista, R.id.pesquisa_fornecedor, "norte");
         assertEquals(1, listView.getAdapter().getCount());
         assertEquals("Distribuidora Norte", ((Fornecedor) listView.getAdapter().getItem(0)).getForNome());
     }

@@ -7,7 +7,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.SearchView;
 
 import java.lang.reflect.Field;
 
@@ -120,6 +122,13 @@ public abstract class JobTest {
 
     protected static String text(Activity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the SearchView of an action bar menu item. */
+    protected static void pesquisar(Activity activity, int item, String texto) {
+        Toolbar barra = activity.findViewById(R.id.action_bar);
+        ((SearchView) barra.getMenu().findItem(item).getActionView()).setQuery(texto, false);
+        idle();
     }
 
     protected static String lastToast() {

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.Spinner;
-import android.support.v7.widget.Toolbar;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.norrinix.norrinix3.activity.CategoriaActivity;
@@ -87,13 +85,6 @@ public class ProdutosTest extends JobTest {
 
     static int linhas(Activity activity, int lista) {
         return ((ListView) activity.findViewById(lista)).getAdapter().getCount();
-    }
-
-    /** Types into the SearchView of the action bar's menu. */
-    static void pesquisar(Activity activity, int item, String texto) {
-        Toolbar barra = activity.findViewById(R.id.action_bar);
-        ((SearchView) barra.getMenu().findItem(item).getActionView()).setQuery(texto, false);
-        idle();
     }
 
     /** Hands the picker's result to the screen that started it. */

@@ -59,20 +59,10 @@ public class OrcamentoActivity extends AppCompatActivity {
         tvOrcTotal = (TextView) findViewById(R.id.tvOrcTotal);
         listViewOrcamento = (ListView) findViewById(R.id.listViewOrcamento);
 
-        // The company is the latest company row, as in EnviarVendaTask; its address is the one
-        // linked by endCodigoUsuario, as in DadosEmpresaActivity.
+        // The company is the latest company row, as in EnviarVendaTask.
         DadosEmpresa empresa = dadosEmpresaCtrl.getDadosEmpresaCtrl((int) dadosEmpresaCtrl.ultimoDadosEmpresaCadastradaCtrl());
-        String dadosEmpresa = "CNPJ: " + empresa.getCnpfEmpresa() + "\nTelefone: " + empresa.getTelefone()
-                + "  Celular: " + empresa.getCelular() + "\nE-mail: " + empresa.getEmail();
-        List<Endereco> enderecos = enderecoCtrl.getListaEnderecoCtrl();
-        for (int i = 0; i < enderecos.size(); i++) {
-            if (enderecos.get(i).getEndCodigoUsuario() == empresa.getIdDadosEmpresa()) {
-                dadosEmpresa += "\n" + enderecos.get(i).getEndRua() + ", " + enderecos.get(i).getEndNumero() + " - "
-                        + enderecos.get(i).getEndBairro() + " - " + enderecos.get(i).getEndCidade() + "/" + enderecos.get(i).getEndUf();
-            }
-        }
         tvOrcEmpresa.setText(empresa.getNomeEmpresa());
-        tvOrcDadosEmpresa.setText(dadosEmpresa);
+        tvOrcDadosEmpresa.setText(dadosDaEmpresa(empresa, enderecoCtrl.getListaEnderecoCtrl()));
 
         tvOrcCliente.setText("Cliente: " + clienteCtrl.getClienteCtrl(vendaRecebida.getCliCodigo()).getCliNome());
         tvOrcData.setText("Data: " + new Datas().formatarDataBr(vendaRecebida.getVenDataVenda()));
@@ -87,5 +77,21 @@ public class OrcamentoActivity extends AppCompatActivity {
         }
         prVeLsvAdapter = new ProdutoDaVendaListAdapter(this, R.layout.list_view_produto_da_venda, listaDaVenda);
         listViewOrcamento.setAdapter(prVeLsvAdapter);
+    }
+
+    /**
+     * The company's CNPJ, phones, e-mail and address, for the heading of a quote or a receipt; the
+     * address is the one linked by endCodigoUsuario, as in DadosEmpresaActivity.
+     */
+    static String dadosDaEmpresa(DadosEmpresa empresa, List<Endereco> enderecos) {
+        String dadosEmpresa = "CNPJ: " + empresa.getCnpfEmpresa() + "\nTelefone: " + empresa.getTelefone()
+                + "  Celular: " + empresa.getCelular() + "\nE-mail: " + empresa.getEmail();
+        for (int i = 0; i < enderecos.size(); i++) {
+            if (enderecos.get(i).getEndCodigoUsuario() == empresa.getIdDadosEmpresa()) {
+                dadosEmpresa += "\n" + enderecos.get(i).getEndRua() + ", " + enderecos.get(i).getEndNumero() + " - "
+                        + enderecos.get(i).getEndBairro() + " - " + enderecos.get(i).getEndCidade() + "/" + enderecos.get(i).getEndUf();
+            }
+        }
+        return dadosEmpresa;
     }
 }

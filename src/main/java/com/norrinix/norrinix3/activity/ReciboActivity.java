@@ -18,7 +18,6 @@ import com.norrinix.norrinix3.controller.ProdutoDaVendaCtrl;
 import com.norrinix.norrinix3.dnHelper.ConexaoSQLite;
 import com.norrinix.norrinix3.model.DadosEmpresa;
 import com.norrinix.norrinix3.model.Datas;
-import com.norrinix.norrinix3.model.Endereco;
 import com.norrinix.norrinix3.model.FormaPagamento;
 import com.norrinix.norrinix3.model.ProdutoDaVenda;
 import com.norrinix.norrinix3.model.Venda;
@@ -80,20 +79,10 @@ public class ReciboActivity extends AppCompatActivity {
         tvReciboTotal = (TextView) findViewById(R.id.tvReciboTotal);
         listViewRecibo = (ListView) findViewById(R.id.listViewRecibo);
 
-        // The company is the latest company row, as in EnviarVendaTask; its address is the one
-        // linked by endCodigoUsuario, as in DadosEmpresaActivity.
+        // The company is the latest company row, as in EnviarVendaTask.
         DadosEmpresa empresa = dadosEmpresaCtrl.getDadosEmpresaCtrl((int) dadosEmpresaCtrl.ultimoDadosEmpresaCadastradaCtrl());
-        String dadosEmpresa = "CNPJ: " + empresa.getCnpfEmpresa() + "\nTelefone: " + empresa.getTelefone()
-                + "  Celular: " + empresa.getCelular() + "\nE-mail: " + empresa.getEmail();
-        List<Endereco> enderecos = enderecoCtrl.getListaEnderecoCtrl();
-        for (int i = 0; i < enderecos.size(); i++) {
-            if (enderecos.get(i).getEndCodigoUsuario() == empresa.getIdDadosEmpresa()) {
-                dadosEmpresa += "\n" + enderecos.get(i).getEndRua() + ", " + enderecos.get(i).getEndNumero() + " - "
-                        + enderecos.get(i).getEndBairro() + " - " + enderecos.get(i).getEndCidade() + "/" + enderecos.get(i).getEndUf();
-            }
-        }
         tvReciboEmpresa.setText(empresa.getNomeEmpresa());
-        tvReciboDadosEmpresa.setText(dadosEmpresa);
+        tvReciboDadosEmpresa.setText(OrcamentoActivity.dadosDaEmpresa(empresa, enderecoCtrl.getListaEnderecoCtrl()));
         tvReciboCliente.setText("Cliente: " + clienteCtrl.getClienteCtrl(vendaRecebida.getCliCodigo()).getCliNome());
         tvReciboData.setText("Data: " + new Datas().formatarDataBr(vendaRecebida.getVenDataVenda()));
 
