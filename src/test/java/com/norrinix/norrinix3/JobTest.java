@@ -81,6 +81,11 @@ public abstract class JobTest {
         String email = "loja" + (++contas) + "@teste.com";
         new WebClient().post(new CadastroConverter().converteParaJSON("Ana", email, "segredo", "(11)9 8888-7777"),
                 "cadastro", "listar", "0", "0", "", "", "", "");
+        return entrar(email);
+    }
+
+    /** Logs the account in through the login screen and stores a company name for it. */
+    protected static DadosEmpresa entrar(String email) {
         LoginActivity login = open(LoginActivity.class, new Intent());
         type(login, R.id.edtEmail, email);
         type(login, R.id.edtSenha, "segredo");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.norrinix.norrinix3.activity.LoginActivity;
 import com.norrinix.norrinix3.controller.CaixaCtrl;
 import com.norrinix.norrinix3.controller.ClienteCtrl;
 import com.norrinix.norrinix3.controller.ControleCtrl;
@@ -296,18 +295,6 @@ public class SincronizarTest extends JobTest {
         for (String enviada : servidor.marcadores.subList(listagens, servidor.marcadores.size())) {
             assertEquals(marca, enviada);
         }
-    }
-
-    /** Logs the same account in again through the login screen, as contaNoServidor() does. */
-    private static void entrar(String email) {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        type(login, R.id.edtEmail, email);
-        type(login, R.id.edtSenha, "segredo");
-        click(login, R.id.btnEntrar);
-        DadosEmpresaCtrl ctrl = new DadosEmpresaCtrl(conexao());
-        DadosEmpresa empresa = ctrl.getDadosEmpresaCtrl((int) ctrl.ultimoDadosEmpresaCadastradaCtrl());
-        empresa.setNomeEmpresa("Loja Teste");
-        ctrl.alterarDadosEmpresaCtrl(empresa);
     }
 
     /** Deletes the account on the server, as another device of the shop may do. */
