@@ -6,8 +6,9 @@
  *
  * Transport, shared with WebClient: POST /{rota}/{acao}?token=&imei=&usuario=&ultima_sincronizacao=
  * &limite=&pagina= with the JSON body in UTF-8; password recovery is POST /senha/recuperar?email=.
- * The sync marker is a change counter: a listing with a marker returns what other devices changed
- * after it. Start: main [port] (default 8085), or ShopServer.start(0) in a test.
+ * The sync marker is a change counter: a listing returns what other devices changed, after the
+ * marker when one is given (a device holds its own records). Start: main [port] (default 8085),
+ * or ShopServer.start(0) in a test.
  */
 package stubs;
 
@@ -28,10 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -39,12 +38,11 @@ import java.util.concurrent.Executors;
 
 public class ShopServer {
 
-    /** An account: login data, company data, its devices and its records by kind. */
+    /** An account: login data, company data and its records by kind. */
     static class Conta {
         long id;
         String token, nome, email, senha, celular;
         JSONObject empresa = new JSONObject();
-        final Set<String> dispositivos = new HashSet<>();
         /** Change counter at the start of each device's last download (its next marker). */
         final Map<String, Long> inicioSync = new HashMap<>();
         final Map<String, TreeMap<Long, Registro>> dados = new HashMap<>();
@@ -154,7 +152,7 @@ public class ShopServer {
         String disp = q.getOrDefault("imei", "");
         switch (rota) {
             case "cadastro": return cadastrar(corpo.getJSONArray("cadastro").getJSONObject(0));
-            case "login": return login(corpo.getJSONArray("login").getJSONObject(0), disp);
+            case "login": return login(corpo.getJSONArray("login").getJSONObject(0));
             case "senha": return recuperarSenha(q.containsKey("email") ? q.get("email")
                     : corpo.getJSONArray("senha_esquecida").getJSONObject(0).getString("email"));
         }
@@ -208,11 +206,12 @@ public class ShopServer {
         c.celular = txt(o, "celular");
         porEmail.put(email.toLowerCase(), c);
         porToken.put(c.token, c);
-        JSONObject token = new JSONObject().put("Imei", novoDispositivo(c)).put("ID", c.id).put("Token", c.token);
+        JSONObject token = new JSONObject().put("Imei", novoDispositivo()).put("ID", c.id).put("Token", c.token);
         return new JSONObject().put("token", new JSONArray().put(token));
     }
 
-    private JSONObject login(JSONObject o, String imei) throws JSONException {
+    /** Each login is a new device: it holds none of the account's records yet. */
+    private JSONObject login(JSONObject o) throws JSONException {
         Conta c = porEmail.get(txt(o, "email").trim().toLowerCase());
         if (c == null) return erro("E-mail não cadastrado");
         if (!c.senha.equals(txt(o, "senha"))) return erro("Senha incorreta");
@@ -221,7 +220,7 @@ public class ShopServer {
         JSONObject usuario = new JSONObject().put("Nome", c.nome).put("Senha", c.senha).put("Email", c.email)
                 .put("TokenEmpresa", c.token);
         JSONObject empresa = new JSONObject().put("Celular", c.celular).put("TelefoneFixo", txt(e, "telefone"))
-                .put("imei", c.dispositivos.contains(imei) ? imei : novoDispositivo(c))
+                .put("imei", novoDispositivo())
                 .put("NOMEEMPRESA", txt(e, "nome_empresa")).put("CNPJ", txt(e, "cnpj")).put("Comprado", "0")
                 .put("usuario", String.valueOf(c.id)).put("Endereco", txt(e, "rua")).put("Cidade", txt(e, "cidade"))
                 .put("Estado", uf).put("CEP", txt(e, "cep")).put("Bairro", txt(e, "bairro")).put("Numero", txt(e, "numero"));
@@ -308,7 +307,7 @@ public class ShopServer {
         return r.id;
     }
 
-    /** One page of a kind's records; with a marker, only those other devices changed after it. */
+    /** One page of a kind's records that other devices changed; with a marker, only after it. */
     private JSONObject listar(Conta c, String rota, Map<String, String> q, String disp) throws JSONException {
         long desde = numero(q.get("ultima_sincronizacao"));
         if (rota.equals("cor") && q.getOrDefault("pagina", "").isEmpty()) c.inicioSync.put(disp, versao);
@@ -317,7 +316,7 @@ public class ShopServer {
         TreeMap<Long, List<JSONObject>> porId = new TreeMap<>();
         for (String tipo : tipos) {
             for (Registro r : c.tabela(tipo).values()) {
-                if (desde == 0 || (r.versao > desde && !r.dispositivo.equals(disp))) porId.put(r.id, formatar(tipo, r));
+                if ((desde == 0 || r.versao > desde) && !r.dispositivo.equals(disp)) porId.put(r.id, formatar(tipo, r));
             }
         }
         List<JSONObject> itens = new ArrayList<>();
@@ -409,10 +408,8 @@ public class ShopServer {
         return new SimpleDateFormat("dd/MM/yyyy").format(new Date());
     }
 
-    private String novoDispositivo(Conta c) {
-        String id = String.format("%015d", ++ids);
-        c.dispositivos.add(id);
-        return id;
+    private String novoDispositivo() {
+        return String.format("%015d", ++ids);
     }
 
     private static JSONObject par(long dispositivo, long servidor) throws JSONException {

@@ -141,6 +141,16 @@ public class CaixaTest extends JobTest {
     }
 
     @Test
+    public void fechaCaixaCertoContandoOsCentavos() {
+        caixa("05/03/2024", 1, 50.10f + 0.10f);
+        CaixaActivity tela = tocarLinha(listaCaixas(), 0);
+
+        type(tela, R.id.edtCaixaValorFinal, "50.20");
+        click(tela, R.id.btnFecharCaixa);
+        assertEquals("Caixa está certo!", mensagemDoDialogo());
+    }
+
+    @Test
     public void mostraDataHorasTotalELancamentosDoCaixa() {
         long codigo = caixa("05/03/2024", 2, 130f);
         long outro = caixa("06/03/2024", 2, 0f);

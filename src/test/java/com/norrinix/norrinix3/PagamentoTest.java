@@ -122,8 +122,9 @@ public class PagamentoTest extends VendaJobTest {
     }
 
     @Test
-    public void voltarDoPagamentoEFinalizarDeNovoBaixaOEstoqueUmaVez() {
-        MainActivity main = homeSemCaixa();
+    public void voltarDoPagamentoEFinalizarDeNovoBaixaOEstoqueUmaVezELancaNoCaixa() {
+        MainActivity main = home();
+        abrirCaixa(100f);
         controle("Recibo", "Desativado");
         FormaPagamentoActivity pagamento = pagamento(main, "2");
         assertEquals(3f, estoque(), 0.001);
@@ -138,5 +139,6 @@ public class PagamentoTest extends VendaJobTest {
         assertEquals(3f, estoque(), 0.001);
         assertEquals(1, new VendaCtrl(conexao()).getListaVendaCtrl("", 0).size());
         assertEquals("Finalizado", ultimaVenda().getStatus());
+        assertEquals(120f, caixa().getValorTotal(), 0.001);
     }
 }

@@ -27,11 +27,11 @@ import java.util.List;
 public class RelatoriosTest extends JobTest {
 
     /** A sale stored as VendaActivity stores it, dated on the given day. */
-    private static void venda(String data, float total) {
+    private static void venda(String data, float total, String status) {
         Venda venda = new Venda();
         venda.setVenDataVenda(new Datas().string2Date(data));
         venda.setVenValorTotal(total);
-        venda.setStatus("Finalizado");
+        venda.setStatus(status);
         new VendaCtrl(conexao()).salvarVendaCtrl(venda);
     }
 
@@ -56,10 +56,11 @@ public class RelatoriosTest extends JobTest {
 
     @Test
     public void relatorioDoPeriodoEscolhidoNoCalendario() {
-        venda("09/03/2024", 7f);
-        venda("10/03/2024", 50f);
-        venda("15/03/2024", 30.5f);
-        venda("16/03/2024", 99f);
+        venda("09/03/2024", 7f, "Finalizado");
+        venda("10/03/2024", 50f, "Finalizado");
+        venda("12/03/2024", 79.8f, "Em andamento");
+        venda("15/03/2024", 30.5f, "Finalizado");
+        venda("16/03/2024", 99f, "Finalizado");
         MainActivity main = home();
         main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_relatorios));
         RelatoriosActivity relatorios = open(RelatoriosActivity.class, nextStarted(main));
@@ -79,7 +80,7 @@ public class RelatoriosTest extends JobTest {
         String[] dias = {"27/12/2023", "28/12/2023", "03/01/2024", "04/01/2024",
                 "19/02/2024", "20/02/2024", "10/03/2024", "11/03/2024"};
         for (String dia : dias) {
-            venda(dia, 1f);
+            venda(dia, 1f, "Finalizado");
         }
 
         assertEquals(Arrays.asList("28/12/2023", "03/01/2024"), vendidasEntre("28/12/2023", "03/01/2024"));

@@ -222,7 +222,7 @@ public class SincronizarTest extends JobTest {
         JSONObject registro = noServidor(empresa, "caixa").getJSONObject(0);
         assertEquals(caixa.getIdWebCaixa(), registro.getLong("ID"));
         assertEquals(venda.getIdWebVenda(), registro.getJSONObject("json").getJSONArray("lancamentos").getJSONObject(0).getLong("venda_web"));
-        // re-downloading them keeps what the server does not send
+        // its own records do not come back to it, so what the server does not send stays
         assertEquals(fornecedor.getForCodigo(), produto.getForCodigo());
         assertEquals("Entregar à tarde", venda.getObservacao());
         // nothing is left pending

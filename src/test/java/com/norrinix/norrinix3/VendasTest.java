@@ -14,13 +14,16 @@ import android.widget.TextView;
 import com.norrinix.norrinix3.activity.DetalheVendaActivity;
 import com.norrinix.norrinix3.activity.EstoqueActivity;
 import com.norrinix.norrinix3.activity.FormaPagamentoActivity;
+import com.norrinix.norrinix3.activity.ListaClientesActivity;
 import com.norrinix.norrinix3.activity.MinhasVendasActivity;
 import com.norrinix.norrinix3.activity.OrcamentoActivity;
 import com.norrinix.norrinix3.activity.VendaActivity;
+import com.norrinix.norrinix3.controller.ClienteCtrl;
 import com.norrinix.norrinix3.controller.FormaPagamentoCtrl;
 import com.norrinix.norrinix3.controller.LancamentoCaixaCtrl;
 import com.norrinix.norrinix3.controller.ProdutoDaVendaCtrl;
 import com.norrinix.norrinix3.controller.VendaCtrl;
+import com.norrinix.norrinix3.model.Cliente;
 import com.norrinix.norrinix3.model.FormaPagamento;
 import com.norrinix.norrinix3.model.LancamentoCaixa;
 import com.norrinix.norrinix3.model.ProdutoDaVenda;
@@ -106,6 +109,29 @@ public class VendasTest extends VendaJobTest {
     }
 
     @Test
+    public void enviarVendaNaoTrocaOClienteDaVenda() {
+        contaNoServidor();
+        Cliente caio = new Cliente();
+        caio.setCliNome("Caio");
+        caio.setCliDataNascimento(new Date());
+        caio.setAlterou(1);
+        ClienteCtrl clienteCtrl = new ClienteCtrl(conexao());
+        clienteCtrl.salvarClienteCtrl(caio);
+        VendaActivity venda = novaVenda(homeSemCaixa());
+        escolher(venda);
+        click(venda, R.id.tvVenCliente);
+        Intent pedido = nextStarted(venda);
+        ListaClientesActivity clientes = open(ListaClientesActivity.class, pedido);
+        tocar(clientes, R.id.listViewCliente, 1);
+        devolver(clientes, venda, pedido);
+        click(venda, R.id.btnAddCarrinho);
+        shadowOf(venda).clickMenuItem(R.id.enviar_venda);
+        idle();
+
+        assertEquals("Caio", clienteCtrl.getClienteCtrl(ultimaVenda().getCliCodigo()).getCliNome());
+    }
+
+    @Test
     public void depoisDeEnviarAProximaVendaEOutra() {
         VendaActivity venda = novaVenda(homeSemCaixa());
         adicionar(venda, "2");
@@ -174,16 +200,20 @@ public class VendasTest extends VendaJobTest {
         assertEquals(1, ((ListView) detalhe.findViewById(R.id.listViewProdutoVendido)).getAdapter().getCount());
     }
 
-    @Test
-    public void editarVendaPagaBaixaSoAsLinhasNovasEAtualizaOPagamento() {
+    /** A sale of the quantity paid in cash, then Minhas vendas, its details and Editar. */
+    private static VendaActivity editarVendaPaga(String quantidade, String dinheiro) {
         MainActivity main = homeSemCaixa();
         controle("Recibo", "Desativado");
-        vender(pagamento(main, "2"), "20");
+        vender(pagamento(main, quantidade), dinheiro);
         DetalheVendaActivity detalhe = detalhe(main);
         shadowOf(detalhe).clickMenuItem(R.id.editar_venda);
         idle();
+        return open(VendaActivity.class, nextStarted(detalhe));
+    }
 
-        VendaActivity venda = open(VendaActivity.class, nextStarted(detalhe));
+    @Test
+    public void editarVendaPagaBaixaSoAsLinhasNovasEAtualizaOPagamento() {
+        VendaActivity venda = editarVendaPaga("2", "20");
         assertEquals("Bia", text(venda, R.id.tvVenCliente));
         adicionar(venda, "1");
         click(venda, R.id.btnFinalizarVenda);
@@ -197,6 +227,18 @@ public class VendasTest extends VendaJobTest {
         List<FormaPagamento> pagamentos = new FormaPagamentoCtrl(conexao()).getListaFormaPagamentoCtrl();
         assertEquals(1, pagamentos.size());
         assertEquals(30f, pagamentos.get(0).getDinheiro(), 0.001);
+    }
+
+    @Test
+    public void removerLinhaAoEditarVendaPagaDevolveOEstoque() {
+        VendaActivity venda = editarVendaPaga("3", "30");
+        adicionar(venda, "1");
+        tocar(venda, R.id.lsvPrVeProdutosDaVenda, 0);
+        answer(SIM);
+        click(venda, R.id.btnFinalizarVenda);
+        vender(open(FormaPagamentoActivity.class, nextStarted(venda)), "10");
+
+        assertEquals(4f, estoque(), 0.001);
     }
 
     @Test

@@ -174,14 +174,13 @@ public class CaixaActivity extends AppCompatActivity {
                             // The difference is the expected total minus the counted amount. With
                             // a total of 100.00 and 120.00 counted, it is -20, reported as "sobrou
                             // R$20.00"; with 90.00 counted it is 10, reported as "faltou R$10.00".
-                            float valor = valorTotal - valorFinal;
+                            // Both are taken in cents, so float sums like 50.10 + 0.10 match 50.20.
+                            float valor = (Math.round(valorTotal * 100) - Math.round(valorFinal * 100)) / 100f;
 
                             // Mensagem
                             AlertDialog.Builder fecharCaixa = new AlertDialog.Builder(CaixaActivity.this);
                             fecharCaixa.setTitle("Deseja realmente fechar o caixa?");
 
-                            // This is an exact float comparison, so a value that differs only by
-                            // rounding falls into the "sobrou" or "faltou" branch.
                             if (valor == 0) {
                                 fecharCaixa.setMessage("Caixa está certo!");
                             } else if (valor < 0) {

@@ -15,13 +15,14 @@ import com.norrinix.norrinix3.dnHelper.ConexaoSQLite;
 import com.norrinix.norrinix3.model.Datas;
 import com.norrinix.norrinix3.model.Venda;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * Reports the sales of a period. Each date is picked in CalendarActivity, which answers with
- * result 1 for the start and 2 for the end; once both are known the sales between them are listed
- * with their count and total.
+ * result 1 for the start and 2 for the end; once both are known the paid sales between them are
+ * listed with their count and total.
  */
 public class RelatoriosActivity extends AppCompatActivity {
 
@@ -86,7 +87,13 @@ public class RelatoriosActivity extends AppCompatActivity {
     }
 
     private void listarVendas(List<Venda> list) {
-        this.listaVendas = list;
+        // Only the paid sales ("Finalizado") count: quotes and unfinished sales are left out.
+        this.listaVendas = new ArrayList<>();
+        for (Venda venda : list) {
+            if ("Finalizado".equals(venda.getStatus())) {
+                listaVendas.add(venda);
+            }
+        }
         adapterVenda = new VendaListAdapter(this, R.layout.list_view_venda, listaVendas);
         listViewRelatorio.setAdapter(adapterVenda);
 

@@ -383,7 +383,8 @@ public class VendaActivity extends AppCompatActivity {
                             Intent intent = new Intent(VendaActivity.this, FormaPagamentoActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("Form_venda", vendaEditar);
-                            bundle.putInt("venda_editada", 1);
+                            // Only a paid sale is edited; one never paid is paid for the first time.
+                            bundle.putInt("venda_editada", vendaFinalizada ? 1 : 0);
                             intent.putExtras(bundle);
                             startActivity(intent);
 
@@ -500,6 +501,15 @@ public class VendaActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (produtoDaVendaCtrl.excluirProdutosDaVendaCtrl(produtoselecionado.getProVenCodigo()) == true) {
+                            // A line of the paid sale took its stock when the sale was finished.
+                            if (vendaFinalizada && produtoselecionado.getVenCodigo() != 0) {
+                                Estoque estoque = estoqueCtrl.getEstoqueCtrl((int) produtoselecionado.getEtqCodigo());
+                                estoque.setEtqQuantidade(estoque.getEtqQuantidade() + produtoselecionado.getProVenQuantidade());
+                                estoqueCtrl.alterarEstoqueCtrl(estoque);
+                                Produto produto = produtoCtrl.getProdutoCtrl(estoque.getEtqProCodigo());
+                                produto.setAlterou(1);
+                                produtoCtrl.alterarProdutoCtrl(produto);
+                            }
 
                             // The total is only reduced after the database delete succeeds, so
                             // list, database and total stay in step.
