@@ -327,6 +327,21 @@ public class ProdutosTest extends JobTest {
     }
 
     @Test
+    public void voltarDeProdutoComVariacoesNaoCriaAPadrao() {
+        Produto camisa = produto("Camisa", "", 30f);
+        estoque(camisa, 1, 4f);
+        estoque(camisa, 2, 6f);
+
+        VariacaoProdutoActivity tela = variacoes();
+        tela.onBackPressed();
+        idle();
+
+        assertTrue(tela.isFinishing());
+        assertEquals(2, new VariacaoProdutoCtrl(conexao()).getListaVariacaoProdutoCtrl(camisa.getProCodigo()).size());
+        assertEquals(2, new EstoqueCtrl(conexao()).getListaEstoqueCtrl(0L).size());
+    }
+
+    @Test
     public void scanCanceladoNaoViraCodigoDeBarras() {
         produto("Suco", "", 5f);
         VariacaoProdutoActivity tela = variacoes();

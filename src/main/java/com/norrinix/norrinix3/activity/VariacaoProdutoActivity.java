@@ -325,8 +325,8 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // Nothing added on this screen; a default variation is created unless one with size 0 and
-        // colour 0 already exists.
+        // Nothing added on this screen; a default variation is created only for a product that
+        // has no variation yet.
         if (listaVariacao2.isEmpty()) {
 
             // Cadastro sem variação: salva uma variação padrão (sem tamanho e cor) com quantidade 1
@@ -334,7 +334,7 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
             VariacaoDoProduto variacaoDoProduto = new VariacaoDoProduto();
             Estoque estoque = new Estoque();
 
-            Boolean comparePraMim = false;
+            Boolean comparePraMim = !listaVariacao.isEmpty();
 
             variacaoDoProduto.setProCodigo(produtoRecebido.getProCodigo());
             variacaoDoProduto.setvProTamanho(0);
@@ -342,12 +342,6 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
             variacaoDoProduto.setvProValor(valorRecebido);
             // Saved directly, so it is flagged as persisted (1) right away.
             variacaoDoProduto.setCadastrado(1);
-
-            for (int i = 0; i < listaVariacao.size(); i++) {
-                if (listaVariacao.get(i).getvProTamanho() == variacaoDoProduto.getvProTamanho()
-                        && listaVariacao.get(i).getvProCor() == variacaoDoProduto.getvProCor())
-                    comparePraMim = true;
-            }
 
             if (!comparePraMim) {
 
