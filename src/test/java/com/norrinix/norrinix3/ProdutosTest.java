@@ -245,8 +245,8 @@ public class ProdutosTest extends JobTest {
     }
 
     @Test
-    public void excluiSoProdutoNuncaSincronizado() {
-        produto("Suco", "", 5f);
+    public void excluiSoProdutoNuncaSincronizadoComSuasVariacoes() {
+        estoque(produto("Suco", "", 5f), 1, 4f);
         Produto agua = new Produto("Agua");
         agua.setSincronizou(1);
         new ProdutoCtrl(conexao()).salvarProdutoCtrl(agua);
@@ -256,6 +256,8 @@ public class ProdutosTest extends JobTest {
         answer(SIM);
         assertEquals("Produto Excluido com sucesso!", lastToast());
         assertEquals("Total de Produtos: 1", text(lista, R.id.tvProTotal));
+        assertTrue(new VariacaoProdutoCtrl(conexao()).getListaVariacaoProdutoCtrl(0L).isEmpty());
+        assertTrue(new EstoqueCtrl(conexao()).getListaEstoqueCtrl(0L).isEmpty());
 
         segurar(lista, R.id.listViewProduto, 0);
         answer(SIM);

@@ -278,8 +278,11 @@ public class ProdutoDAO {
         try{
 
             db = sqliteDataBase.getWritableDatabase();
-            // Deletes at most one row, because the match is on the primary key.
+            // Deletes at most one row, because the match is on the primary key, then the product's
+            // variations and stock rows.
             db.delete(TBL_PRODUTOS, KEY_CODIGO + " = ?", new String[]{String.valueOf(codigo)});
+            db.delete("tbl_variação_produto", "vpro_pro_codigo = ?", new String[]{String.valueOf(codigo)});
+            db.delete("tbl_estoque", "etq_pro_codigo = ?", new String[]{String.valueOf(codigo)});
         }catch(Exception erro){
             retorno = false;
             erro.printStackTrace();
