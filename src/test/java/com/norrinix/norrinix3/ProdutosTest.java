@@ -173,7 +173,7 @@ public class ProdutosTest extends JobTest {
         type(form, R.id.edtProValorCusto, "3");
         type(form, R.id.edtProValorVarejo, "6");
         type(form, R.id.edtProValorAtacado, "4.5");
-        ((Spinner) form.findViewById(R.id.spProFornecedor)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.spProFornecedor)).setSelection(2);
         escolher(form, R.id.tvProCategoria, ListaCategoriaActivity.class, 0);
         escolher(form, R.id.tvProSubcategoria, ListaSubcategoriaActivity.class, 0);
         assertEquals("Bebidas", text(form, R.id.tvProCategoria));
@@ -205,6 +205,7 @@ public class ProdutosTest extends JobTest {
 
     @Test
     public void editaProdutoSemPerderOQueOFormularioNaoMostra() {
+        new FornecedorCtrl(conexao()).salvarFornecedorCtrl(new Fornecedor(0, "Distribuidora", "", "", "", "", "", ""));
         Categoria bebidas = new Categoria();
         bebidas.setCategoriaNome("Bebidas");
         Produto suco = new Produto("Suco");
@@ -227,6 +228,7 @@ public class ProdutosTest extends JobTest {
         assertEquals("Suco de uva", produtos.get(0).getProNome());
         assertEquals(77, produtos.get(0).getIdWebProduto());
         assertEquals("caixa de 1 litro", produtos.get(0).getProDescricao());
+        assertEquals(0, produtos.get(0).getForCodigo());
         assertEquals(1, produtos.get(0).getAlterou());
         Intent variacoes = nextStarted(form);
         assertEquals(codigo, ((Produto) variacoes.getSerializableExtra("produto")).getProCodigo());

@@ -72,6 +72,8 @@ public class ProdutoActivity extends AppCompatActivity {
         btnProSalvar = (Button) findViewById(R.id.btnProSalvar);
 
         listaFornecedor = fornecedorCtrl.getListaFornecedorCtrl("");
+        // The first entry, with code 0, stands for "no supplier".
+        listaFornecedor.add(0, new Fornecedor(0, "", "", "", "", "", "", ""));
         spProFornecedor.setAdapter(new FornecedorSpinnerAdapter(this, R.layout.support_simple_spinner_dropdown_item, listaFornecedor));
 
         // The pickers return result 4 with "cat_selecionado" and 5 with "sub_selecionado"; the
@@ -195,7 +197,7 @@ public class ProdutoActivity extends AppCompatActivity {
         produto.setProValorCusto(getValor(edtProValorCusto));
         produto.setProValorVarejo(getValor(edtProValorVarejo));
         produto.setProValorAtacado(getValor(edtProValorAtacado));
-        // No supplier registered leaves the spinner empty and the code at 0.
+        // The "no supplier" entry leaves the code at 0.
         produto.setForCodigo(fornecedor == null ? 0 : fornecedor.getForCodigo());
         produto.setAlterou(1);
         produto.setSincronizou(0);
