@@ -19,6 +19,7 @@ import com.norrinix.norrinix3.activity.ListaProdutoActivity;
 import com.norrinix.norrinix3.activity.VendaActivity;
 import com.norrinix.norrinix3.controller.ControleCtrl;
 import com.norrinix.norrinix3.controller.EstoqueCtrl;
+import com.norrinix.norrinix3.controller.ProdutoCtrl;
 import com.norrinix.norrinix3.model.Controle;
 import com.norrinix.norrinix3.model.Estoque;
 import com.norrinix.norrinix3.model.Produto;
@@ -90,6 +91,8 @@ public class EstoqueTest extends JobTest {
         click(tela, R.id.btnSalvarEstoque);
         assertEquals("Alterado com sucesso!", lastToast());
         assertEquals(7f, new EstoqueCtrl(conexao()).getEstoqueCtrl((int) sucoLitro.getEtqCodigo()).getEtqQuantidade(), 0);
+        // marked for the next sync, as a sale marks it
+        assertEquals(suco.getProCodigo(), new ProdutoCtrl(conexao()).getProdutosParaServidorCtrl().get(0).getProCodigo());
     }
 
     @Test

@@ -106,6 +106,11 @@ public class EstoqueActivity extends AppCompatActivity {
                             estoque.setEtqValidade(new Date());
 
                     if (estoqueCtrl.alterarEstoqueCtrl(estoque)) {
+                        // The product is marked as changed, as a sale does, so the next sync sends
+                        // the new quantity with it.
+                        Produto produto = produtoCtrl.getProdutoCtrl(estoque.getEtqProCodigo());
+                        produto.setAlterou(1);
+                        produtoCtrl.alterarProdutoCtrl(produto);
                         Toast.makeText(EstoqueActivity.this, "Alterado com sucesso!", Toast.LENGTH_SHORT).show();
                         // The field is cleared only after a successful save, so a failed save
                         // keeps the typed value for another try.
