@@ -61,9 +61,13 @@ public class ClientesTest extends JobTest {
         return open(ClienteActivity.class, nextStarted(lista));
     }
 
-    /** Taps the first row of the list and opens the form it starts. */
     private static ClienteActivity editar(String nome) {
         cliente(nome, 0);
+        return primeiroDaLista();
+    }
+
+    /** Taps the first row of the list and opens the form it starts. */
+    private static ClienteActivity primeiroDaLista() {
         ListaClientesActivity lista = lista();
         ((ListView) lista.findViewById(R.id.listViewCliente)).performItemClick(null, 0, 0);
         return open(ClienteActivity.class, nextStarted(lista));
@@ -204,6 +208,20 @@ public class ClientesTest extends JobTest {
         assertTrue(form.findViewById(R.id.edtCliDataNascimento).isEnabled());
         type(form, R.id.edtCliCnpjCpf, "12345678901");
         assertEquals("123.456.789-01", text(form, R.id.edtCliCnpjCpf));
+    }
+
+    @Test
+    public void cnpjDaEmpresaVoltaInteiroAoReabrir() {
+        ClienteActivity novo = novo();
+        click(novo, R.id.rdbPJ);
+        type(novo, R.id.edtCliNome, "Malharia Sul");
+        type(novo, R.id.edtCliCnpjCpf, "27456981000133");
+        click(novo, R.id.btnCliSalvar);
+
+        ClienteActivity form = primeiroDaLista();
+        assertEquals("27.456.981/0001-33", text(form, R.id.edtCliCnpjCpf));
+        click(form, R.id.btnCliSalvar);
+        assertEquals("27.456.981/0001-33", clientes().get(0).getCliCnpjCpf());
     }
 
     @Test

@@ -59,6 +59,11 @@ public class FornecedoresTest extends JobTest {
 
     private static FornecedorActivity editar(String nome) {
         fornecedor(nome, 0);
+        return primeiroDaLista();
+    }
+
+    /** Taps the first row of the list and opens the form it starts. */
+    private static FornecedorActivity primeiroDaLista() {
         ListaFornecedorActivity lista = lista();
         ((ListView) lista.findViewById(R.id.listViewFornecedor)).performItemClick(null, 0, 0);
         return open(FornecedorActivity.class, nextStarted(lista));
@@ -193,6 +198,20 @@ public class FornecedoresTest extends JobTest {
         assertEquals("CPF", text(form, R.id.tvForCnpj));
         type(form, R.id.edtForCnpj, "12345678901");
         assertEquals("123.456.789-01", text(form, R.id.edtForCnpj));
+    }
+
+    @Test
+    public void cnpjDaEmpresaVoltaInteiroAoReabrir() {
+        FornecedorActivity novo = novo();
+        click(novo, R.id.rdbPjFornecedor);
+        type(novo, R.id.edtForNome, "Malharia Sul");
+        type(novo, R.id.edtForCnpj, "27456981000133");
+        click(novo, R.id.btnForSalvar);
+
+        FornecedorActivity form = primeiroDaLista();
+        assertEquals("27.456.981/0001-33", text(form, R.id.edtForCnpj));
+        click(form, R.id.btnForSalvar);
+        assertEquals("27.456.981/0001-33", fornecedores().get(0).getForCnpj());
     }
 
     @Test

@@ -93,11 +93,10 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
         edtCliDataNascimento = (EditText) findViewById(R.id.edtCliDataNascimento);
         edtCliDataNascimento.addTextChangedListener(MaskEditUtil.mask(edtCliDataNascimento, "##/##/####"));
 
-        // Only the CPF watcher is attached at first. The CNPJ watcher is built now but attached
-        // only when the radio listener swaps it in, so exactly one mask is active on the field at
-        // a time.
+        // Only the CPF watcher is attached at first, once the stored number is filled in below so
+        // that a CNPJ is not cut to a CPF. The CNPJ watcher is built now but attached only when the
+        // radio listener swaps it in, so exactly one mask is active on the field at a time.
         cpfMask = Mask.insert(Mask.CPF_MASK, edtCliCnpjCpf);
-        edtCliCnpjCpf.addTextChangedListener(cpfMask);
         cnpjMask = Mask.insert(Mask.CNPJ_MASK, edtCliCnpjCpf);
 
         radioButton = (RadioButton) findViewById(R.id.rdbPJ);
@@ -343,6 +342,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
             }
 
         }
+        edtCliCnpjCpf.addTextChangedListener(cpfMask);
 
         // This listener is registered before verificarTipoCliente() runs, so checking a radio
         // button there also switches the labels and the CPF/CNPJ mask. If the two are reordered,

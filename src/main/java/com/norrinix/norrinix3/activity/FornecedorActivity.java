@@ -97,10 +97,10 @@ public class FornecedorActivity extends AppCompatActivity {
 
         //mascara de cpf e cnpj
         cpfMask = Mask.insert(Mask.CPF_MASK, edtForCnpj);
-        edtForCnpj.addTextChangedListener(cpfMask);
         // Built here but not attached: only one of the two document masks may be listening on
-        // edtForCnpj at a time, and the radio group listener swaps them. CPF starts attached to
-        // match a form that opens as pessoa fisica.
+        // edtForCnpj at a time, and the radio group listener swaps them. CPF is attached to match
+        // a form that opens as pessoa fisica, once the stored number is filled in below, so that
+        // a CNPJ is not cut to a CPF.
         cnpjMask = Mask.insert(Mask.CNPJ_MASK, edtForCnpj);
 
         radioButton = (RadioButton) findViewById(R.id.rdbPjFornecedor);
@@ -318,6 +318,7 @@ public class FornecedorActivity extends AppCompatActivity {
                 }
             }
         }
+        edtForCnpj.addTextChangedListener(cpfMask);
 
         //Verificar o marcador de radiobtn para PF ou PJ
         radioGroup.setOnCheckedChangeListener(
