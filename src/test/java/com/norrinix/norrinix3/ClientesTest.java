@@ -151,6 +151,20 @@ public class ClientesTest extends JobTest {
     }
 
     @Test
+    public void clienteSincronizadoEditadoSegueSemPoderSerExcluido() {
+        cliente("Ana Souza", 1);
+        ClienteActivity form = primeiroDaLista();
+        type(form, R.id.edtCliNome, "Ana Souza Lima");
+        click(form, R.id.btnCliSalvar);
+
+        ListView listView = lista().findViewById(R.id.listViewCliente);
+        listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0);
+        answer(SIM);
+        assertEquals("Clientes sincronizados não podem ser excluidos!", lastToast());
+        assertEquals(1, clientes().size());
+    }
+
+    @Test
     public void excluiPeloMenuDoFormulario() {
         ClienteActivity form = editar("Ana Souza");
         shadowOf(form).clickMenuItem(R.id.excluir_cliente);

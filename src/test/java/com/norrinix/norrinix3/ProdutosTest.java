@@ -210,6 +210,7 @@ public class ProdutosTest extends JobTest {
         bebidas.setCategoriaNome("Bebidas");
         Produto suco = new Produto("Suco");
         suco.setIdWebProduto(77);
+        suco.setSincronizou(1);
         suco.setProDescricao("caixa de 1 litro");
         suco.setProCategoria((int) new CategoriaCtrl(conexao()).salvarCategoriaCtrl(bebidas));
         long codigo = new ProdutoCtrl(conexao()).salvarProdutoCtrl(suco);
@@ -229,6 +230,7 @@ public class ProdutosTest extends JobTest {
         assertEquals(77, produtos.get(0).getIdWebProduto());
         assertEquals("caixa de 1 litro", produtos.get(0).getProDescricao());
         assertEquals(0, produtos.get(0).getForCodigo());
+        assertEquals(1, produtos.get(0).getSincronizou());
         assertEquals(1, produtos.get(0).getAlterou());
         Intent variacoes = nextStarted(form);
         assertEquals(codigo, ((Produto) variacoes.getSerializableExtra("produto")).getProCodigo());

@@ -171,6 +171,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
                     // the label and that literal must stay identical.
                     cliente.setCliTipoPessoa(radioButton.getText().toString());
                     cliente.setIdWebCliente(clienteRecebido.getIdWebCliente());
+                    cliente.setSincronizou(clienteRecebido.getSincronizou());
                     cliente.setAlterou(1);
 
 
@@ -261,6 +262,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
                     cliente.setCliObservacao(edtCliObservacao.getText().toString());
                     cliente.setCliTipoPessoa(radioButton.getText().toString());
                     cliente.setIdWebCliente(clienteRecebido.getIdWebCliente());
+                    cliente.setSincronizou(clienteRecebido.getSincronizou());
                     cliente.setAlterou(1);
 
 

@@ -183,8 +183,8 @@ public class ProdutoActivity extends AppCompatActivity {
 
     /**
      * Copies the form into the received product, so the fields the form does not show (web id,
-     * unit, description, brand...) keep their stored values on an edit. Marked as changed and not
-     * yet synchronized.
+     * unit, description, brand, sync flag...) keep their stored values on an edit. Marked as
+     * changed.
      */
     private Produto getDadosFormulario() {
         Produto produto = produtoRecebido;
@@ -200,7 +200,6 @@ public class ProdutoActivity extends AppCompatActivity {
         // The "no supplier" entry leaves the code at 0.
         produto.setForCodigo(fornecedor == null ? 0 : fornecedor.getForCodigo());
         produto.setAlterou(1);
-        produto.setSincronizou(0);
 
         return produto;
     }
