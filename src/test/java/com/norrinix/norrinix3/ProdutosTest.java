@@ -450,6 +450,33 @@ public class ProdutosTest extends JobTest {
     }
 
     @Test
+    public void renomeiaCategoriaESubcategoriaPeloMenuDaListaDeProdutos() {
+        Categoria bebidas = new Categoria();
+        bebidas.setCategoriaNome("Bebidas");
+        new CategoriaCtrl(conexao()).salvarCategoriaCtrl(bebidas);
+        Subcategoria sucos = new Subcategoria();
+        sucos.setSubNome("Sucos");
+        new SubcategoriaCtrl(conexao()).salvarSubcategoriaCtrl(sucos);
+        ListaProdutoActivity lista = listaProdutos().get();
+
+        shadowOf(lista).clickMenuItem(R.id.categorias_produto);
+        ListaCategoriaActivity categorias = open(ListaCategoriaActivity.class, nextStarted(lista));
+        tocar(categorias, R.id.listViewCategoria, 0);
+        CategoriaActivity categoria = open(CategoriaActivity.class, nextStarted(categorias));
+        type(categoria, R.id.edtCategoriaNome, "Bebidas geladas");
+        click(categoria, R.id.btnCategoriaSalvar);
+        assertEquals("Bebidas geladas", new CategoriaCtrl(conexao()).getListaCategoriaCtrl("").get(0).getCategoriaNome());
+
+        shadowOf(lista).clickMenuItem(R.id.subcategorias_produto);
+        ListaSubcategoriaActivity subcategorias = open(ListaSubcategoriaActivity.class, nextStarted(lista));
+        tocar(subcategorias, R.id.listViewSubcategoria, 0);
+        SubcategoriaActivity subcategoria = open(SubcategoriaActivity.class, nextStarted(subcategorias));
+        type(subcategoria, R.id.edtSubcategoriaNome, "Sucos naturais");
+        click(subcategoria, R.id.btnSubcategoriaSalvar);
+        assertEquals("Sucos naturais", new SubcategoriaCtrl(conexao()).getListaSubcategoriaCtrl("").get(0).getSubNome());
+    }
+
+    @Test
     public void salvarNovoDepoisDeEditarCriaOutroRegistro() {
         Categoria bebidas = new Categoria();
         bebidas.setCategoriaNome("Bebidas");

@@ -172,6 +172,19 @@ public class ListaProdutoActivity extends AppCompatActivity {
 
 
     @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The category and subcategory lists open in their edit mode ("att" true): a tap opens
+        // the form that renames the row.
+        if (item.getItemId() == R.id.categorias_produto) {
+            startActivity(new Intent(this, ListaCategoriaActivity.class).putExtra("att", true));
+        }
+        if (item.getItemId() == R.id.subcategorias_produto) {
+            startActivity(new Intent(this, ListaSubcategoriaActivity.class).putExtra("att", true));
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
     public void onBackPressed() {
             // In picker mode, back returns an empty Produto so the caller always finds
             // "pro_selecionado"; in edit mode no result is set.
