@@ -64,15 +64,19 @@ public abstract class VendaJobTest extends JobTest {
         estoque.setEtqValidade(new Date());
         new EstoqueCtrl(conexao()).salvarEstoqueCtrl(estoque);
 
+        cliente("Bia");
+        Endereco endereco = new Endereco();
+        endereco.setEndCodigoCliente(new ClienteCtrl(conexao()).ultimoClienteCadastradoCtrl());
+        new EnderecoCtrl(conexao()).salvarEnderecoCtrl(endereco);
+    }
+
+    /** A client stored as the client screen stores a new one. */
+    protected static void cliente(String nome) {
         Cliente cliente = new Cliente();
-        cliente.setCliNome("Bia");
+        cliente.setCliNome(nome);
         cliente.setCliDataNascimento(new Date());
         cliente.setAlterou(1);
-        ClienteCtrl clienteCtrl = new ClienteCtrl(conexao());
-        clienteCtrl.salvarClienteCtrl(cliente);
-        Endereco endereco = new Endereco();
-        endereco.setEndCodigoCliente(clienteCtrl.ultimoClienteCadastradoCtrl());
-        new EnderecoCtrl(conexao()).salvarEnderecoCtrl(endereco);
+        new ClienteCtrl(conexao()).salvarClienteCtrl(cliente);
     }
 
     /** Today's register, opened with the value as CaixaActivity opens it. */

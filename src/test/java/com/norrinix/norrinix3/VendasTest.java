@@ -23,7 +23,6 @@ import com.norrinix.norrinix3.controller.FormaPagamentoCtrl;
 import com.norrinix.norrinix3.controller.LancamentoCaixaCtrl;
 import com.norrinix.norrinix3.controller.ProdutoDaVendaCtrl;
 import com.norrinix.norrinix3.controller.VendaCtrl;
-import com.norrinix.norrinix3.model.Cliente;
 import com.norrinix.norrinix3.model.FormaPagamento;
 import com.norrinix.norrinix3.model.LancamentoCaixa;
 import com.norrinix.norrinix3.model.ProdutoDaVenda;
@@ -111,12 +110,7 @@ public class VendasTest extends VendaJobTest {
     @Test
     public void enviarVendaNaoTrocaOClienteDaVenda() {
         contaNoServidor();
-        Cliente caio = new Cliente();
-        caio.setCliNome("Caio");
-        caio.setCliDataNascimento(new Date());
-        caio.setAlterou(1);
-        ClienteCtrl clienteCtrl = new ClienteCtrl(conexao());
-        clienteCtrl.salvarClienteCtrl(caio);
+        cliente("Caio");
         VendaActivity venda = novaVenda(homeSemCaixa());
         escolher(venda);
         click(venda, R.id.tvVenCliente);
@@ -128,7 +122,7 @@ public class VendasTest extends VendaJobTest {
         shadowOf(venda).clickMenuItem(R.id.enviar_venda);
         idle();
 
-        assertEquals("Caio", clienteCtrl.getClienteCtrl(ultimaVenda().getCliCodigo()).getCliNome());
+        assertEquals("Caio", new ClienteCtrl(conexao()).getClienteCtrl(ultimaVenda().getCliCodigo()).getCliNome());
     }
 
     @Test
