@@ -224,6 +224,21 @@ public class VendasTest extends VendaJobTest {
     }
 
     @Test
+    public void voltarDoPagamentoAoEditarVendaPagaNaoDuplicaOPagamento() {
+        VendaActivity venda = editarVendaPaga("2", "20");
+        click(venda, R.id.btnFinalizarVenda);
+        FormaPagamentoActivity pagamento = open(FormaPagamentoActivity.class, nextStarted(venda));
+        pagamento.onBackPressed();
+        idle();
+        venda = open(VendaActivity.class, nextStarted(pagamento));
+        click(venda, R.id.btnFinalizarVenda);
+        vender(open(FormaPagamentoActivity.class, nextStarted(venda)), "20");
+
+        assertEquals(1, new FormaPagamentoCtrl(conexao()).getListaFormaPagamentoCtrl().size());
+        assertEquals(3f, estoque(), 0.001);
+    }
+
+    @Test
     public void removerLinhaAoEditarVendaPagaDevolveOEstoque() {
         VendaActivity venda = editarVendaPaga("3", "30");
         adicionar(venda, "1");

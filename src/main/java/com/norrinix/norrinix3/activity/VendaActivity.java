@@ -25,6 +25,7 @@ import com.norrinix.norrinix3.R;
 import com.norrinix.norrinix3.adapter.list.ProdutoDaVendaListAdapter;
 import com.norrinix.norrinix3.controller.ClienteCtrl;
 import com.norrinix.norrinix3.controller.EstoqueCtrl;
+import com.norrinix.norrinix3.controller.FormaPagamentoCtrl;
 import com.norrinix.norrinix3.controller.ProdutoCtrl;
 import com.norrinix.norrinix3.controller.ProdutoDaVendaCtrl;
 import com.norrinix.norrinix3.controller.VariacaoProdutoCtrl;
@@ -383,8 +384,10 @@ public class VendaActivity extends AppCompatActivity {
                             Intent intent = new Intent(VendaActivity.this, FormaPagamentoActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("Form_venda", vendaEditar);
-                            // Only a paid sale is edited; one never paid is paid for the first time.
-                            bundle.putInt("venda_editada", vendaFinalizada ? 1 : 0);
+                            // Only a sale with a stored payment is an edit; one never paid is paid
+                            // for the first time.
+                            bundle.putInt("venda_editada", new FormaPagamentoCtrl(ConexaoSQLite.getInstancia(VendaActivity.this))
+                                    .validarFormaPagamentoCtrl(vendaEditar.getVenCodigo()).getVenCodigo() != 0 ? 1 : 0);
                             intent.putExtras(bundle);
                             startActivity(intent);
 
