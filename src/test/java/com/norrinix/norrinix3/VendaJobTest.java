@@ -135,17 +135,22 @@ public abstract class VendaJobTest extends JobTest {
 
     /** Picks the client and the stock item in their lists. */
     protected static void escolher(VendaActivity venda) {
-        click(venda, R.id.tvVenCliente);
-        Intent pedido = nextStarted(venda);
-        ListaClientesActivity clientes = open(ListaClientesActivity.class, pedido);
-        tocar(clientes, R.id.listViewCliente, 0);
-        devolver(clientes, venda, pedido);
+        escolherCliente(venda, 0);
 
         click(venda, R.id.tvProdutoEstoque);
-        pedido = nextStarted(venda);
+        Intent pedido = nextStarted(venda);
         EstoqueActivity estoque = open(EstoqueActivity.class, pedido);
         tocar(estoque, R.id.listViewEstoque, 0);
         devolver(estoque, venda, pedido);
+    }
+
+    /** Picks the client at the position in the client list. */
+    protected static void escolherCliente(VendaActivity venda, int posicao) {
+        click(venda, R.id.tvVenCliente);
+        Intent pedido = nextStarted(venda);
+        ListaClientesActivity clientes = open(ListaClientesActivity.class, pedido);
+        tocar(clientes, R.id.listViewCliente, posicao);
+        devolver(clientes, venda, pedido);
     }
 
     /** A new sale with one line of the quantity, finished as a Pedido: the payment screen. */
