@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.norrinix.norrinix3.controller.CaixaCtrl;
 import com.norrinix.norrinix3.controller.ControleCtrl;
 import com.norrinix.norrinix3.controller.DadosEmpresaCtrl;
 import com.norrinix.norrinix3.controller.PermissoesCtrl;
+import com.norrinix.norrinix3.controller.VendaCtrl;
 import com.norrinix.norrinix3.model.Caixa;
 import com.norrinix.norrinix3.model.Cliente;
 import com.norrinix.norrinix3.model.Controle;
@@ -224,5 +226,24 @@ public class HomeTest extends JobTest {
             assertEquals(Uri.parse(enderecos[i]), link.getData());
         }
         assertFalse(main.isFinishing());
+    }
+
+    /** An install made at the app's database version, then a new version: the app still opens. */
+    @Test
+    public void abreDepoisDeSubirAVersaoDoBanco() {
+        Venda orcamento = new Venda();
+        orcamento.setVenDataVenda(new Date());
+        orcamento.setTipo(1);
+        int codigo = (int) new VendaCtrl(conexao()).salvarVendaCtrl(orcamento);
+        SQLiteDatabase db = conexao().getWritableDatabase();
+        // as an install from before this column came
+        db.execSQL("ALTER TABLE tbl_produtos DROP COLUMN pro_valor_atacado");
+        db.setVersion(db.getVersion() - 1);
+        db.close();
+
+        MainActivity main = home();
+        assertFalse(main.isFinishing());
+        assertEquals(1, new VendaCtrl(conexao()).getVendaCtrl(codigo).getTipo());
+        conexao().getReadableDatabase().rawQuery("SELECT pro_valor_atacado FROM tbl_produtos", null).close();
     }
 }

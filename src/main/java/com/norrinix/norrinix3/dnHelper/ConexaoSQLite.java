@@ -1,6 +1,7 @@
 package com.norrinix.norrinix3.dnHelper;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -116,24 +117,43 @@ public class ConexaoSQLite extends SQLiteOpenHelper{
     public void onUpgrade(SQLiteDatabase db, int i, int i2) {
         System.out.println("Versão antiga: "+ i);
         System.out.println("Versão nova: "+ i2);
-    // These ALTERs run on every version increase, not only the first; once a column exists, a
-    // repeated ADD COLUMN throws and aborts the upgrade.
+    // Each column is added only where the installed table lacks it, so a database created at or
+    // already upgraded to this version passes through later version increases unchanged.
     if(i2 > i ) {
         // Columns here must also appear in the CREATE statements so fresh installs and upgraded
         // installs end with the same schema.
-        db.execSQL("ALTER TABLE tbl_produtos ADD COLUMN pro_valor_atacado FLOAT");
-        db.execSQL("ALTER TABLE tbl_variação_produto ADD COLUMN vpro_valor_atacado FLOAT");
+        if (faltaColuna(db, "tbl_produtos", "pro_valor_atacado"))
+            db.execSQL("ALTER TABLE tbl_produtos ADD COLUMN pro_valor_atacado FLOAT");
+        if (faltaColuna(db, "tbl_variação_produto", "vpro_valor_atacado"))
+            db.execSQL("ALTER TABLE tbl_variação_produto ADD COLUMN vpro_valor_atacado FLOAT");
 
-        db.execSQL("ALTER TABLE tbl_vendas ADD COLUMN venda_tipo INTEGER");
-        // Existing sales get type 0 because the added column would otherwise be NULL.
-        db.execSQL("UPDATE tbl_vendas set venda_tipo = 0");
+        if (faltaColuna(db, "tbl_vendas", "venda_tipo")) {
+            db.execSQL("ALTER TABLE tbl_vendas ADD COLUMN venda_tipo INTEGER");
+            // Existing sales get type 0 because the added column would otherwise be NULL.
+            db.execSQL("UPDATE tbl_vendas set venda_tipo = 0");
+        }
 
-        db.execSQL("ALTER TABLE tbl_clientes ADD COLUMN cli_data_nascimento_novo TEXT");
-        // Copies the old DATE column into the new TEXT column so existing birth dates are kept.
-        db.execSQL("UPDATE tbl_clientes set cli_data_nascimento_novo = cli_data_nascimento");
+        if (faltaColuna(db, "tbl_clientes", "cli_data_nascimento_novo")) {
+            db.execSQL("ALTER TABLE tbl_clientes ADD COLUMN cli_data_nascimento_novo TEXT");
+            // Copies the old DATE column into the new TEXT column so existing birth dates are kept.
+            db.execSQL("UPDATE tbl_clientes set cli_data_nascimento_novo = cli_data_nascimento");
+        }
     }
         // Runs afterwards to create any table added since the installed version; existing tables
         // are skipped by IF NOT EXISTS.
         onCreate(db);
+    }
+
+    /** True when the installed table has no column of this name. */
+    private boolean faltaColuna(SQLiteDatabase db, String tabela, String coluna) {
+        Cursor cursor = db.rawQuery("PRAGMA table_info(" + tabela + ")", null);
+        boolean falta = true;
+        while (cursor.moveToNext()) {
+            if (coluna.equals(cursor.getString(1))) {
+                falta = false;
+            }
+        }
+        cursor.close();
+        return falta;
     }
 }
