@@ -228,6 +228,22 @@ public class HomeTest extends JobTest {
         assertFalse(main.isFinishing());
     }
 
+    @Test
+    public void salvarConfiguracoesGuardaAEscolhaDoControle() throws Exception {
+        Controle caixa = new Controle();
+        caixa.setDescricao("Caixa");
+        caixa.setInformacao("Ativado");
+        caixa.setEscolha(true);
+        long codigo = new ControleCtrl(conexao()).salvarControleCtrl(caixa);
+        ConfiguracaoActivity config = open(ConfiguracaoActivity.class, item(home(), R.id.nav_config));
+        click(config, R.id.rdbCaixaDesativado);
+        click(config, R.id.btnConfigSalvar);
+        config.stopTimer();
+
+        assertEquals("Desativado", controle("Caixa"));
+        assertEquals(true, new ControleCtrl(conexao()).getControleCtrl(codigo).getEscolha());
+    }
+
     /** An install made at the app's database version, then a new version: the app still opens. */
     @Test
     public void abreDepoisDeSubirAVersaoDoBanco() {

@@ -68,7 +68,7 @@ public class ControleDAO{
         return 0;
     }
     /**
-     * On a missing row the catch leaves aux with default values; escolha is never read back here.
+     * On a missing row the catch leaves aux with default values.
      */
     public Controle getControleDAO(long codigo){
         Controle aux = new Controle();
@@ -85,13 +85,15 @@ public class ControleDAO{
             aux.setInformacao(cursor.getString(2));
             // Column 3 is read as float, so a numeral saved with more precision loses digits here.
             aux.setNumeral(cursor.getFloat(3));
+            aux.setEscolha(cursor.isNull(4) ? null : cursor.getInt(4) != 0);
 
 
         }catch (Exception erro){
             erro.printStackTrace();
             Log.d("DB_ERROR","NÃO FOI POSSIVEL RECUPERAR O Controle");
         }finally {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
             db.close();
         }
         return aux;
@@ -134,8 +136,10 @@ public class ControleDAO{
             e.printStackTrace();
             Log.d("DB_ERROR","NÃO FOI POSSIVEL LISTAR CLIENTES");
         }finally {
-            cursor.close();
-            db.close();
+            if (cursor != null)
+                cursor.close();
+            if (db != null)
+                db.close();
         }
 
         return listaGeral;
@@ -200,6 +204,7 @@ public class ControleDAO{
             controle.setDescricao(cursor.getString(1));
             controle.setInformacao(cursor.getString(2));
             controle.setNumeral(cursor.getFloat(3));
+            controle.setEscolha(cursor.isNull(4) ? null : cursor.getInt(4) != 0);
 
         } catch (Exception e) {
             controle.setConCodigo(0);
