@@ -207,4 +207,10 @@ public class CaixaTest extends JobTest {
         assertEquals(70f, guardado(codigo).getValorTotal(), 0.001);
         assertEquals(Arrays.asList(-30f), lancamentosDo(codigo));
     }
+
+    @Test
+    public void listaComCodigoDesconhecidoVemVazia() {
+        caixa("05/03/2024", 1, 100f);
+        assertTrue(new CaixaCtrl(conexao()).getListaCaixaCtrl("", 2).isEmpty());
+    }
 }

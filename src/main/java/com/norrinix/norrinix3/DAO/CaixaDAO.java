@@ -210,7 +210,8 @@ public class CaixaDAO {
             e.printStackTrace();
             Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR Caixa");
         } finally {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
             db.close();
         }
         return listaCaixa;
