@@ -150,4 +150,10 @@ public class EstoqueTest extends JobTest {
         assertEquals("Produto não encontrado!", lastToast());
         assertFalse(tela.isFinishing());
     }
+
+    @Test
+    public void produtoSemCodigoDeBarraNaoEAchadoPorCodigoNulo() {
+        produto("Agua", null, 2f);
+        assertEquals(0, new ProdutoCtrl(conexao()).getProdutoCodigoBarraCtrl(null).getProCodigo());
+    }
 }

@@ -501,7 +501,8 @@ public class ProdutoDAO {
             produto.setProNome("Vazio");
 
         }finally {
-            c.close();
+            if (c != null)
+                c.close();
             db.close();
         }
 
