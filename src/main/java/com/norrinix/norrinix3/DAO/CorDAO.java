@@ -198,6 +198,8 @@ public class CorDAO {
             e.printStackTrace();
             ultimo = 0;
         } finally {
+            if (cursor != null)
+                cursor.close();
             db.close();
         }
         return ultimo;

@@ -333,6 +333,7 @@ public class EstoqueDAO {
             estoque.setEtqCodigo(cursor.getLong(0));
             estoque.setEtqProCodigo(cursor.getLong(1));
             estoque.setEtqVarProCodigo(cursor.getLong(2));
+            estoque.setEtqValidade(datas.string2Date(cursor.getString(3)));
             estoque.setEtqLocalizacao(cursor.getString(4));
             estoque.setEtqQuantidade(cursor.getFloat(5));
             estoque.setEtqQuantidadeMin(cursor.getFloat(6));

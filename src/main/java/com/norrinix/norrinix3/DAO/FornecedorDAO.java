@@ -152,7 +152,8 @@ public class FornecedorDAO {
 
         }finally {
             // Runs even when query threw, in which case cursor is still null here.
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
             db.close();
         }
         return fornecedor;

@@ -225,17 +225,21 @@ public class GenericDAO {
     }
 
     /**
-     * Unlike the supplier version, nothing is caught here: on an empty table this throws, and the
-     * cursor and database are left open.
+     * Unlike the supplier version, nothing is caught here: on an empty table this throws.
      */
     public long ultimoClienteCadastrado(){
 
         SQLiteDatabase db = sqliteDataBase.getReadableDatabase();
 
         Cursor cursor = db.rawQuery("SELECT "+KEY_CODIGO+" FROM "+TBL_CLIENTES+" ORDER BY pk_cli_codigo DESC LIMIT 1",null);
-        cursor.moveToNext();
+        try {
+            cursor.moveToNext();
 
-        return Long.parseLong(cursor.getString(0));
+            return Long.parseLong(cursor.getString(0));
+        } finally {
+            cursor.close();
+            db.close();
+        }
 
     }
 
