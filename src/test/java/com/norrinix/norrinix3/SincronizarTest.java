@@ -3,7 +3,10 @@ package com.norrinix.norrinix3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.norrinix.norrinix3.controller.CaixaCtrl;
@@ -42,6 +45,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.List;
@@ -294,6 +299,36 @@ public class SincronizarTest extends JobTest {
         assertTrue(servidor.marcadores.size() > listagens);
         for (String enviada : servidor.marcadores.subList(listagens, servidor.marcadores.size())) {
             assertEquals(marca, enviada);
+        }
+    }
+
+    @Test
+    public void cadaImportacaoVaiAteOFimEFechaSeuDialogo() {
+        DadosEmpresa empresa = contaNoServidor();
+        MainActivity main = home();
+        registrosNoDispositivo();
+        // its own records do not come back: the cash registers come as one empty page
+        sincronizar(main);
+        main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_sair));
+        answer(SIM);
+        entrar(empresa.getEmail());
+        main = home();
+        int antes = ShadowDialog.getShownDialogs().size();
+
+        sincronizar(main);
+
+        List<Dialog> dialogos = ShadowDialog.getShownDialogs();
+        for (int i = 0; i < dialogos.size(); i++) {
+            if (dialogos.get(i) instanceof ProgressDialog) {
+                ProgressDialog progresso = (ProgressDialog) dialogos.get(i);
+                assertFalse(shadowOf(progresso).getMessage().toString(), progresso.isShowing());
+                if (i >= antes && shadowOf(progresso).getProgressStyle() == ProgressDialog.STYLE_HORIZONTAL) {
+                    assertEquals(shadowOf(progresso).getMessage().toString(), progresso.getMax(), progresso.getProgress());
+                }
+            }
+        }
+        for (String tipo : new String[]{"cor", "tamanho", "produtos", "cliente", "fornecedor", "vendas", "caixa"}) {
+            assertFalse(tipo, ShadowToast.showedToast("Erro ao importar " + tipo));
         }
     }
 

@@ -3,6 +3,7 @@ package com.norrinix.norrinix3.Load;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.norrinix.norrinix3.controller.CaixaCtrl;
 import com.norrinix.norrinix3.controller.ControleCtrl;
@@ -79,7 +80,7 @@ public class LoadCaixa extends AsyncTask<String, String, String> {
 
     /**
      * Runs on the UI thread before doInBackground. The dialog cannot be cancelled, so it stays
-     * until onProgressUpdate or the JSONException handler dismisses it.
+     * until onProgressUpdate, the JSONException handler or onPostExecute dismisses it.
      */
     protected void onPreExecute() {
 
@@ -139,7 +140,7 @@ public class LoadCaixa extends AsyncTask<String, String, String> {
             // keeps the dialog scale.
             Integer max = jsonArray.length();
 
-            for(int i = 0; i <= max; i++){
+            for(int i = 0; i < max; i++){
                 JSONObject obj = jsonArray.getJSONObject(i);
 
                     // caixaWeb is a single reused instance. Fields not set below, such as
@@ -190,13 +191,14 @@ public class LoadCaixa extends AsyncTask<String, String, String> {
                         lancamentoCaixaCtrl.salvarLancamentoCaixaCtrl(lancamentoCaixaWeb);
                     }
 
-                // Sends the index and the page count. onProgressUpdate rescales them to the dialog
-                // max.
-                publishProgress(new String[] { String.valueOf(i), String.valueOf(max) });
+                // Sends the records done and the page count. onProgressUpdate rescales them to the
+                // dialog max.
+                publishProgress(new String[] { String.valueOf(i + 1), String.valueOf(max) });
             }
         } catch (JSONException e) {
             dialog.dismiss();
             e.printStackTrace();
+            return "ERRO";
         }
         return "DONE";
     }
@@ -219,6 +221,11 @@ public class LoadCaixa extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
+        // An empty page publishes no progress, so the dialog is also closed here.
+        dialog.dismiss();
+        if(!result.equals("DONE")){
+            Toast.makeText(context, "Erro ao importar " + tipo, Toast.LENGTH_LONG).show();
+        }
     }
 
 

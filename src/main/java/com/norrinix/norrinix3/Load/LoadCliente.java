@@ -3,6 +3,7 @@ package com.norrinix.norrinix3.Load;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.norrinix.norrinix3.controller.ClienteCtrl;
 import com.norrinix.norrinix3.controller.EnderecoCtrl;
@@ -74,7 +75,7 @@ public class LoadCliente extends AsyncTask<String, String, String> {
             // This local max is the page record count and shadows the dialog-scale field.
             Integer max = jsonArray.length();
 
-            for(int i = 0; i <= max; i++){
+            for(int i = 0; i < max; i++){
                 JSONObject obj = jsonArray.getJSONObject(i);
 
                 // Only records whose "Cliente" field is the string "-1" are imported; others only
@@ -106,7 +107,7 @@ public class LoadCliente extends AsyncTask<String, String, String> {
                             cliente.setCliFantasia(obj.getString("Fantasia"));
                         }
                         // CNPJ_CPF is required; a missing key throws a JSONException and ends the
-                        // import.
+                        // import as a failure.
                         cliente.setCliCnpjCpf(obj.getString("CNPJ_CPF"));
                         if(obj.has("Email")){
                             cliente.setCliEmail(obj.getString("Email"));
@@ -245,11 +246,12 @@ public class LoadCliente extends AsyncTask<String, String, String> {
                 }
                 // Sent for every record, imported or skipped, so progress tracks the page
                 // position.
-                publishProgress(new String[] { String.valueOf(i), String.valueOf(max) });
+                publishProgress(new String[] { String.valueOf(i + 1), String.valueOf(max) });
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             dialog.dismiss();
             e.printStackTrace();
+            return "ERRO";
         }
         return "DONE";
     }
@@ -272,5 +274,10 @@ public class LoadCliente extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
+        // An empty page publishes no progress, so the dialog is also closed here.
+        dialog.dismiss();
+        if(!result.equals("DONE")){
+            Toast.makeText(context, "Erro ao importar " + tipo, Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.norrinix.norrinix3.Load;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.norrinix.norrinix3.controller.CorCtrl;
 import com.norrinix.norrinix3.dnHelper.ConexaoSQLite;
@@ -57,11 +58,11 @@ public class LoadCor extends AsyncTask<String, String, String> {
             Integer max = jsonArray.length();
 
 
-            for (int i = 0; i <= max; i++) {
+            for (int i = 0; i < max; i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 Cor cor = new Cor();
                 // "ID" is read as a string and parsed, so a non-numeric value throws
-                // NumberFormatException, which this catch does not handle.
+                // NumberFormatException, which ends the import as a failure.
                 cor.setIdCorWeb(Long.parseLong(obj.getString("ID")));
                 cor.setCorDescricao(obj.getString("Cor"));
 
@@ -80,11 +81,12 @@ public class LoadCor extends AsyncTask<String, String, String> {
                     cor.setSincronizou(1);
                     corCtrl.alterarCorCtrl(cor);
                 }
-                publishProgress(new String[]{String.valueOf(i), String.valueOf(max)});
+                publishProgress(new String[]{String.valueOf(i + 1), String.valueOf(max)});
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             dialog.dismiss();
             e.printStackTrace();
+            return "ERRO";
         }
         return "DONE";
     }
@@ -107,5 +109,10 @@ public class LoadCor extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
+        // An empty page publishes no progress, so the dialog is also closed here.
+        dialog.dismiss();
+        if (!result.equals("DONE")) {
+            Toast.makeText(context, "Erro ao importar " + tipo, Toast.LENGTH_LONG).show();
+        }
     }
 }

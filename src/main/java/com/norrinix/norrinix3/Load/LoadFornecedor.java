@@ -3,6 +3,7 @@ package com.norrinix.norrinix3.Load;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.norrinix.norrinix3.controller.EnderecoCtrl;
 import com.norrinix.norrinix3.controller.FornecedorCtrl;
@@ -76,8 +77,7 @@ public class LoadFornecedor extends AsyncTask<String, String, String> {
             JSONArray dados = retornoJson.getJSONArray("data");
 
             int totalIteracoes = dados.length();
-            // The final pass (i == totalIteracoes) throws JSONException, which dismisses the dialog
-            for(int i = 0; i <= totalIteracoes; i++) {
+            for(int i = 0; i < totalIteracoes; i++) {
                 JSONObject item = dados.getJSONObject(i);
 
                 // Only items whose "Fornecedor" field is "-1" are written. Other items only
@@ -247,22 +247,22 @@ public class LoadFornecedor extends AsyncTask<String, String, String> {
                         }
                     }
                 }
-                // Progress is reported as the index and the total, both as strings, and converted
-                // back in onProgressUpdate.
-                publishProgress(String.valueOf(i), String.valueOf(totalIteracoes));
+                // Progress is reported as the items done and the total, both as strings, and
+                // converted back in onProgressUpdate.
+                publishProgress(String.valueOf(i + 1), String.valueOf(totalIteracoes));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             dialog.dismiss();
             e.printStackTrace();
+            return "ERRO";
         }
-        // The result is always "DONE", even after a JSON error.
         return "DONE";
     }
 
     @Override
     protected void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
-        // The index/total ratio is scaled to the dialog's max. For example, i=5, total=20 and
+        // The done/total ratio is scaled to the dialog's max. For example, 5 done, total=20 and
         // max=100 gives 25.
         Float progresso = ((Float.valueOf(values[0]) / Float.valueOf(values[1])) * this.max);
         dialog.setProgress(progresso.intValue());
@@ -274,5 +274,10 @@ public class LoadFornecedor extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
+        // An empty page publishes no progress, so the dialog is also closed here.
+        dialog.dismiss();
+        if(!s.equals("DONE")){
+            Toast.makeText(context, "Erro ao importar " + tipo, Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.norrinix.norrinix3.Load;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.norrinix.norrinix3.controller.CorCtrl;
 import com.norrinix.norrinix3.controller.EstoqueCtrl;
@@ -95,13 +96,12 @@ public class LoadProduto extends AsyncTask<String, String, String> {
             JSONObject objectJson = new JSONObject(strings[0]);
             JSONArray jsonArray = objectJson.getJSONArray("data");
             int final_i = jsonArray.length();
-            // the pass with i == final_i throws and the catch closes the dialog
-            for (int i = 0; i <= final_i; i++) {
+            for (int i = 0; i < final_i; i++) {
                 JSONObject objProdutoJson = jsonArray.getJSONObject(i);
                 //objetos de valores
                 produtoWeb.setProNome(objProdutoJson.getString("Nome"));
                 // Numeric fields arrive as strings. A non-numeric value throws
-                // NumberFormatException, which the JSONException catch below does not handle.
+                // NumberFormatException, which ends the import as a failure.
                 produtoWeb.setIdWebProduto(Long.parseLong(objProdutoJson.getString("Id_Produto")));
                 // An empty price string is stored as 0 rather than parsed, because
                 // Float.parseFloat rejects "".
@@ -195,11 +195,12 @@ public class LoadProduto extends AsyncTask<String, String, String> {
                 ValidarEstoque();
 
                 // Values are passed as strings; onProgressUpdate parses them back into floats.
-                publishProgress(String.valueOf(i), String.valueOf(final_i));
+                publishProgress(String.valueOf(i + 1), String.valueOf(final_i));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             dialog.dismiss();
             e.printStackTrace();
+            return "ERRO";
         }
         return "DONE";
     }
@@ -209,8 +210,8 @@ public class LoadProduto extends AsyncTask<String, String, String> {
         super.onProgressUpdate(values);
         Float a=Float.valueOf(values[0]);
         Float b=Float.valueOf(values[1]);
-        // Scales the index to the dialog ceiling, e.g. i = 4 of 10 records with max = 200 gives
-        // 80.
+        // Scales the records done to the dialog ceiling, e.g. 4 of 10 records with max = 200
+        // gives 80.
         dialog.setProgress((int) ((a/b)*max));
         if(values[0].equals(values[1])){
             dialog.dismiss();
@@ -220,6 +221,11 @@ public class LoadProduto extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
+        // An empty page publishes no progress, so the dialog is also closed here.
+        dialog.dismiss();
+        if(!s.equals("DONE")){
+            Toast.makeText(context, "Erro ao importar " + tipo, Toast.LENGTH_LONG).show();
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.norrinix.norrinix3.Load;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.norrinix.norrinix3.controller.TamanhoCtrl;
 import com.norrinix.norrinix3.dnHelper.ConexaoSQLite;
@@ -53,8 +54,7 @@ public class LoadTamanho  extends AsyncTask<String, String, String> {
             JSONObject objectJsonTamanho = new JSONObject(strings[0]);
             JSONArray jsonArrayTamanho = objectJsonTamanho.getJSONArray("data");
             int final_i = jsonArrayTamanho.length();
-            // the pass with i == final_i throws and the catch closes the dialog
-            for (int i = 0; i <= final_i; i++) {
+            for (int i = 0; i < final_i; i++) {
                 JSONObject objTamanhoJson = jsonArrayTamanho.getJSONObject(i);
                 // A fresh Tamanho is built for each record, so no value carries over between
                 // iterations.
@@ -79,11 +79,12 @@ public class LoadTamanho  extends AsyncTask<String, String, String> {
                     tamanho.setSincronizou(1);
                     tamanhoCtrl.alterarTamanhoCtrl(tamanho);
                 }
-                publishProgress(String.valueOf(i), String.valueOf(final_i));
+                publishProgress(String.valueOf(i + 1), String.valueOf(final_i));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             dialog.dismiss();
             e.printStackTrace();
+            return "ERRO";
         }
         return "DONE";
     }
@@ -93,7 +94,7 @@ public class LoadTamanho  extends AsyncTask<String, String, String> {
         super.onProgressUpdate(values);
         Float a=Float.valueOf(values[0]);
         Float b=Float.valueOf(values[1]);
-        // Same scaling as the product import: index / count × max, e.g. 3 of 6 with max 100 gives
+        // Same scaling as the product import: done / count × max, e.g. 3 of 6 with max 100 gives
         // 50.
         dialog.setProgress((int) ((a/b)*max));
         if(values[0].equals(values[1])){
@@ -104,5 +105,10 @@ public class LoadTamanho  extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
+        // An empty page publishes no progress, so the dialog is also closed here.
+        dialog.dismiss();
+        if(!s.equals("DONE")){
+            Toast.makeText(context, "Erro ao importar " + tipo, Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.norrinix.norrinix3.Load;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.norrinix.norrinix3.controller.ClienteCtrl;
 import com.norrinix.norrinix3.controller.CorCtrl;
@@ -120,13 +121,13 @@ public class LoadVenda extends AsyncTask<String , String , String>  {
 
             int maxx = array.length();
 
-            for(i = 0; i <= maxx; i++){
+            for(i = 0; i < maxx; i++){
                 JSONObject obj  = array.getJSONObject(i);
 
                 // Starts from the stored sale, if any, so the columns the server does not send
                 // (observation, discount) keep their values. The ID arrives as a string and is
-                // parsed to long. A non-numeric value throws NumberFormatException, which is not
-                // caught here.
+                // parsed to long. A non-numeric value throws NumberFormatException, which ends the
+                // import as a failure.
                 vendaWeb = vendaCtrl.validarVendaCtrl(Long.parseLong(obj.getString("ID")));
                 vendaWeb.setIdWebVenda(Long.parseLong(obj.getString("ID")));
                 String dateString = obj.getString("DataPedido");
@@ -250,20 +251,22 @@ public class LoadVenda extends AsyncTask<String , String , String>  {
                     validarProdutosVenda();
                 }
 
-                publishProgress("" + i, ""+maxx);
+                publishProgress("" + (i + 1), ""+maxx);
 
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             // The dialog is not cancelable, so it is closed here on failure. Otherwise it would
             // stay on screen.
             dialog.dismiss();
             e.printStackTrace();
+            return "ERRO";
         } catch (ParseException e) {
             dialog.dismiss();
             e.printStackTrace();
+            return "ERRO";
         }
-        // "DONE" is returned even after an exception. onPostExecute does not check it.
+        // onPostExecute tells the user when the import stopped part-way.
         return "DONE";
     }
 
@@ -273,10 +276,10 @@ public class LoadVenda extends AsyncTask<String , String , String>  {
         Float dado = Float.valueOf(values[0]);
         Float dad = Float.valueOf(values[1]);
 
-        // The progress is scaled to the dialog maximum. For example, item 5 of 10 with max 200
-        // gives (5/10)*200 = 100.
+        // The progress is scaled to the dialog maximum. For example, 5 sales done of 10 with max
+        // 200 gives (5/10)*200 = 100.
         dialog.setProgress((int)((dado/dad)*max));
-        // The dialog closes only when the reported index equals the total.
+        // The dialog closes when the sales done reach the total.
         if(values[0].equals(values[1])){
             dialog.dismiss();
         }
@@ -285,6 +288,11 @@ public class LoadVenda extends AsyncTask<String , String , String>  {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
+        // An empty page publishes no progress, so the dialog is also closed here.
+        dialog.dismiss();
+        if(!s.equals("DONE")){
+            Toast.makeText(context, "Erro ao importar " + tipo, Toast.LENGTH_LONG).show();
+        }
     }
 
     public void validarVenda() {
