@@ -143,8 +143,9 @@ public class LoadCaixa extends AsyncTask<String, String, String> {
             for(int i = 0; i < max; i++){
                 JSONObject obj = jsonArray.getJSONObject(i);
 
-                    // caixaWeb is a single reused instance. Fields not set below, such as
-                    // status_caixa when the key is absent, carry over from the previous record.
+                    // A fresh caixa per record, so no field, such as status_caixa when the key
+                    // is absent, carries over from the previous record.
+                    caixaWeb = new Caixa();
                     caixaWeb.setIdWebCaixa(obj.getLong("ID"));
                     JSONObject objCaixa = obj.getJSONObject("json");
 
