@@ -113,8 +113,9 @@ public class EnviarClientesTask extends AsyncTask<Void, Void, String> {
 					
 					json = jArrayClientes.getJSONObject(i);
 
-					// An IDDispositivo of 0 has no local client to update and is skipped.
-					if(json.getLong("IDDispositivo") != 0){
+					// An IDDispositivo of 0 has no local client to update and is skipped; a null
+					// IDServidor (not accepted) leaves the client pending, to be sent again.
+					if(json.getLong("IDDispositivo") != 0 && !json.isNull("IDServidor")){
 
 						// Marks the client as synced and stores the server id so it is no longer
 						// selected by getClientesParaServidorCtrl.

@@ -109,7 +109,8 @@ public class EnviarFornecedoresTask extends AsyncTask<Void, Void, String> {
 
                     JSONObject line = jsonArray.getJSONObject(i);
                     //procura o fornecedor pelo id passado
-                    if(line.getLong("IDDispositivo") != 0) {
+                    // A null IDServidor (not accepted) leaves the supplier pending, to be sent again.
+                    if(line.getLong("IDDispositivo") != 0 && !line.isNull("IDServidor")) {
                         Fornecedor fornecedor = fornecedorCtrl.getFornecedorCtrl((line.getLong("IDDispositivo")));
                         // Both flags are set so this supplier is no longer returned as pending.
                         fornecedor.setAlterou(0);
