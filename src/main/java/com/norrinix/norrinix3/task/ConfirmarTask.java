@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Sends the pending Sincronizar rows to the server, then stores the server's time and sync id as
- * the new "Ultima Sincronização" control and clears the pending rows.
+ * the new "Ultima Sincronização" control and clears the rows it sent.
  */
 public class ConfirmarTask extends AsyncTask<Void, Void, String> {
 	
@@ -73,8 +73,8 @@ public class ConfirmarTask extends AsyncTask<Void, Void, String> {
 		sincronizarCtrl = new SincronizarCtrl(ConexaoSQLite.getInstancia(context));
 		controleCtrl = new ControleCtrl(ConexaoSQLite.getInstancia(context));
 		
-		// The pending rows are read before the request, so rows added while it runs are still
-		// deleted by excluirTodasSincronizarCtrl afterwards.
+		// The pending rows are read before the request; only these are deleted afterwards, so
+		// rows added while it runs stay for the next confirmation.
 		listSincronizar = sincronizarCtrl.getListaSincronizarCtrl("");
 		
 		String json = new ConfirmarConverter().converteParaJSON(listSincronizar);
@@ -116,11 +116,14 @@ public class ConfirmarTask extends AsyncTask<Void, Void, String> {
 				}
 			
 			// Deletion does not depend on the save result: a failed control save still clears the
-			// pending rows.
-			sincronizarCtrl.excluirTodasSincronizarCtrl();
+			// rows that were sent.
+			for (Sincronizar sincronizar : listSincronizar) {
+				sincronizarCtrl.excluirSincronizarCtrl(sincronizar.getSinCodigo());
+			}
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "Erro ao confirmar sincronização", 1).show();
 		}
 		
 	}
