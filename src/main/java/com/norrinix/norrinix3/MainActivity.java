@@ -154,8 +154,8 @@ public class MainActivity extends AppCompatActivity
         vendedorLogado = dadosEmpresaCtrl.getDadosEmpresaCtrl(
                 (int) dadosEmpresaCtrl.ultimoDadosEmpresaCadastradaCtrl()).getIdUsuario();
 
-        // A new Permissoes row with every flag set to 1 is saved on each onCreate. The click
-        // handlers always read the latest row, so in practice every gate below sees these values.
+        // A Permissoes row with every flag set to 1 is saved only when this seller has no row yet,
+        // so a fresh account can open every screen and stored restrictions are kept.
         permissoes = new Permissoes();
         permissoes.setVendedorCodigo(vendedorLogado);
         permissoes.setVender(1);
@@ -175,10 +175,17 @@ public class MainActivity extends AppCompatActivity
         permissoes.setEditarVenda(1);
         permissoes.setExcluirVenda(1);
         permissoes.setSincronizar(1);
-        // Each launch of this activity adds one more permissions row. The handlers depend on the
-        // newest row belonging to vendedorLogado. If it does not, the outer check fails and the
-        // click does nothing at all, with no toast.
-        permissoesCtrl.salvarPermissoesCtrl(permissoes);
+        // The handlers depend on the newest row belonging to vendedorLogado. If it does not, the
+        // outer check fails and the click does nothing at all, with no toast.
+        boolean semPermissoes = true;
+        for (Permissoes permissoesSalvas : permissoesCtrl.getListaPermissoesCtrl("")) {
+            if (permissoesSalvas.getVendedorCodigo() == vendedorLogado) {
+                semPermissoes = false;
+            }
+        }
+        if (semPermissoes) {
+            permissoesCtrl.salvarPermissoesCtrl(permissoes);
+        }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);

@@ -135,6 +135,18 @@ public class HomeTest extends JobTest {
     }
 
     @Test
+    public void permissoesGuardadasValemAoReabrirAHome() {
+        home();
+        Permissoes soVender = new Permissoes();
+        soVender.setVendedorCodigo(1);
+        soVender.setVender(1);
+        new PermissoesCtrl(conexao()).salvarPermissoesCtrl(soVender);
+        MainActivity main = home();
+        assertNull(botao(main, R.id.btnClientes));
+        assertEquals("Você não tem permissão para acessar", lastToast());
+    }
+
+    @Test
     public void vendaPedeCaixaAbertoHoje() {
         MainActivity main = home();
         String[] avisos = {"Faça a abertura do caixa!", "O caixa de ontem não foi fechado!", "O caixa atual está fechado!"};
