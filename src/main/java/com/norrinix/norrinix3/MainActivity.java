@@ -482,8 +482,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Unlike the home buttons, only nav_venda checks permission flags here. The other items are
-     * gated by logado() alone.
+     * nav_venda, nav_cliente, nav_produto and nav_fornecedor check the same permission flags as
+     * their home buttons. The other items are gated by logado() alone.
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
@@ -572,41 +572,65 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         } else if (id == R.id.nav_cliente) {
-            // Same extras as btnCliente, but there is no permission check on this path.
-            if (logado()) {
-                Intent intent = new Intent(MainActivity.this, ListaClientesActivity.class);
+            // Same extras and permission check as btnCliente.
+            if(vendedorLogado == permissoesCtrl.getPermissoesCtrl(
+                    permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVendedorCodigo()){
+                if(permissoesCtrl.getPermissoesCtrl(
+                        permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getClientes() == 0){
+                    Toast.makeText(MainActivity.this, "Você não tem permissão para acessar", Toast.LENGTH_LONG).show();
+                }else {
+                    if (logado()) {
+                        Intent intent = new Intent(MainActivity.this, ListaClientesActivity.class);
 
-                Bundle bundle = new Bundle();
-                bundle.putInt("venda", 0);
-                intent.putExtras(bundle);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("venda", 0);
+                        intent.putExtras(bundle);
 
-                startActivity(intent);
+                        startActivity(intent);
+                    }
+                }
             }
         } else if (id == R.id.nav_produto) {
-            if (logado()) {
-                Intent intent = new Intent(MainActivity.this, ListaProdutoActivity.class);
+            if(vendedorLogado == permissoesCtrl.getPermissoesCtrl(
+                    permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVendedorCodigo()){
+                if(permissoesCtrl.getPermissoesCtrl(
+                        permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getProdutos() == 0){
+                    Toast.makeText(MainActivity.this, "Você não tem permissão para acessar", Toast.LENGTH_LONG).show();
+                }else {
+                    if (logado()) {
+                        Intent intent = new Intent(MainActivity.this, ListaProdutoActivity.class);
 
-                Produto produto = new Produto();
+                        Produto produto = new Produto();
 
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("produto_selecionado", produto);
-                bundle.putBoolean("att", true);
-                intent.putExtras(bundle);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("produto_selecionado", produto);
+                        bundle.putBoolean("att", true);
+                        intent.putExtras(bundle);
 
-                startActivity(intent);
+                        startActivity(intent);
+                    }
+                }
             }
         } else if (id == R.id.nav_fornecedor) {
-            if (logado()) {
-                Intent intent = new Intent(MainActivity.this, ListaFornecedorActivity.class);
+            if(vendedorLogado == permissoesCtrl.getPermissoesCtrl(
+                    permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVendedorCodigo()){
+                if(permissoesCtrl.getPermissoesCtrl(
+                        permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getFornecedores() == 0){
+                    Toast.makeText(MainActivity.this, "Você não tem permissão para acessar", Toast.LENGTH_LONG).show();
+                }else {
+                    if (logado()) {
+                        Intent intent = new Intent(MainActivity.this, ListaFornecedorActivity.class);
 
-                Fornecedor fornecedor = new Fornecedor();
+                        Fornecedor fornecedor = new Fornecedor();
 
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("fornecedor_selecionado", fornecedor);
-                bundle.putBoolean("att", true);
-                intent.putExtras(bundle);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("fornecedor_selecionado", fornecedor);
+                        bundle.putBoolean("att", true);
+                        intent.putExtras(bundle);
 
-                startActivity(intent);
+                        startActivity(intent);
+                    }
+                }
             }
         } else if (id == R.id.nav_empresa) {
             if (logado()) {

@@ -135,7 +135,7 @@ public class HomeTest extends JobTest {
     }
 
     @Test
-    public void permissoesGuardadasValemAoReabrirAHome() {
+    public void permissoesGuardadasValemAoReabrirAHomeENoMenuLateral() {
         home();
         Permissoes soVender = new Permissoes();
         soVender.setVendedorCodigo(1);
@@ -144,6 +144,10 @@ public class HomeTest extends JobTest {
         MainActivity main = home();
         assertNull(botao(main, R.id.btnClientes));
         assertEquals("Você não tem permissão para acessar", lastToast());
+        for (int id : new int[]{R.id.nav_cliente, R.id.nav_produto, R.id.nav_fornecedor}) {
+            assertNull(item(main, id));
+            assertEquals("Você não tem permissão para acessar", lastToast());
+        }
     }
 
     @Test
