@@ -279,6 +279,21 @@ public class ContaTest extends JobTest {
     }
 
     @Test
+    public void dadosDaEmpresaSemEnderecoMostramEGuardamAEmpresaEOEndereco() {
+        MainActivity main = home();
+        main.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.nav_empresa));
+        DadosEmpresaActivity tela = open(DadosEmpresaActivity.class, nextStarted(main));
+        assertEquals("Loja Teste", text(tela, R.id.edtNomeEmpresa));
+        type(tela, R.id.edtDadosEndereco, "Rua Nova");
+        click(tela, R.id.btnDadosEmpresaSalvar);
+
+        assertEquals("Loja Teste", ultimaEmpresa().getNomeEmpresa());
+        assertEquals("Ana", ultimaEmpresa().getSeuNome());
+        assertEquals("Rua Nova", enderecos().get(0).getEndRua());
+        assertEquals(ultimaEmpresa().getIdDadosEmpresa(), (long) enderecos().get(0).getEndCodigoUsuario());
+    }
+
+    @Test
     public void cepIncompletoOuDesconhecidoMostraMensagem() {
         DadosEmpresaActivity tela = dadosDoPrimeiroLogin();
         type(tela, R.id.edtDadosCep, "1234");

@@ -129,8 +129,8 @@ public class DadosEmpresaActivity extends AppCompatActivity {
                 Endereco endereco = new Endereco();
 
                 // The loop does not stop at the first match, so if several addresses share the
-                // company id, the last one wins. If none match, a fresh Endereco with only the
-                // typed fields is passed on to alterarEnderecoCtrl.
+                // company id, the last one wins. If none match, a fresh Endereco with the typed
+                // fields is saved as the company's address.
                 for (int i = 0; i < enderecoList.size(); i++) {
                     if (enderecoList.get(i).getEndCodigoUsuario() == usuarioAtualizado.getIdDadosEmpresa()) {
                         endereco = enderecoList.get(i);
@@ -151,11 +151,13 @@ public class DadosEmpresaActivity extends AppCompatActivity {
                 endereco.setEndCidade(edtDadosEndCidade.getText().toString());
                 endereco.setEndBairro(edtDadosEndBairro.getText().toString());
                 endereco.setEndNumero(edtDadosEndNumero.getText().toString());
+                endereco.setEndCodigoUsuario(usuarioAtualizado.getIdDadosEmpresa());
 
                 // The && stops early, so the address is written only after the company update
                 // reports success. A failed address write after that leaves the company data
                 // already changed.
-                if (dadosEmpresaCtrl.alterarDadosEmpresaCtrl(dadosEmpresa) && enderecoCtrl.alterarEnderecoCtrl(endereco)) {
+                if (dadosEmpresaCtrl.alterarDadosEmpresaCtrl(dadosEmpresa) && (endereco.getEndCodigo() != 0
+                        ? enderecoCtrl.alterarEnderecoCtrl(endereco) : enderecoCtrl.salvarEnderecoCtrl(endereco) > 0)) {
                     Toast.makeText(DadosEmpresaActivity.this, "Salvo com sucesso!", Toast.LENGTH_SHORT).show();
                     // The send task starts only after both local updates succeed. It is given only
                     // the activity, not the edited objects.
@@ -177,20 +179,21 @@ public class DadosEmpresaActivity extends AppCompatActivity {
 
         //POPULAR EDITTEXT
         if (usuarioLogado.getIdDadosEmpresa() != 0) {
+            // The company fields are filled whether or not an address row matches, so a save
+            // never writes blanks over them. The disabled id field shows the user id, not the
+            // company id used for matching.
+            edtIdDadosEmpresa.setText(String.valueOf(usuarioAtualizado.getIdUsuario()));
+            edtDadosNome.setText(usuarioAtualizado.getSeuNome());
+            edtDadosEmail.setText(usuarioAtualizado.getEmail());
+            edtDadosCelular.setText(usuarioAtualizado.getCelular());
+            edtDadosTelefone.setText(usuarioAtualizado.getTelefone());
+            edtDadosCnpj.setText(usuarioAtualizado.getCnpfEmpresa());
+            edtNomeEmpresa.setText(usuarioAtualizado.getNomeEmpresa());
+            edtDadosRamoAtividade.setText(usuarioAtualizado.getRamoAtividade());
+
             for (int i = 0; i < enderecoList.size(); i++) {
 
                 if (enderecoList.get(i).getEndCodigoUsuario() == usuarioAtualizado.getIdDadosEmpresa()) {
-                    // The disabled id field shows the user id, not the company id used for
-                    // matching.
-                    edtIdDadosEmpresa.setText(String.valueOf(usuarioAtualizado.getIdUsuario()));
-                    edtDadosNome.setText(usuarioAtualizado.getSeuNome());
-                    edtDadosEmail.setText(usuarioAtualizado.getEmail());
-                    edtDadosCelular.setText(usuarioAtualizado.getCelular());
-                    edtDadosTelefone.setText(usuarioAtualizado.getTelefone());
-                    edtDadosCnpj.setText(usuarioAtualizado.getCnpfEmpresa());
-                    edtNomeEmpresa.setText(usuarioAtualizado.getNomeEmpresa());
-                    edtDadosRamoAtividade.setText(usuarioAtualizado.getRamoAtividade());
-
                     edtDadosEndereco.setText(enderecoList.get(i).getEndRua());
                     edtDadosEndUf.setText(enderecoList.get(i).getEndUf());
                     edtDadosEndCidade.setText(enderecoList.get(i).getEndCidade());
