@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -39,11 +40,16 @@ import com.norrinix.norrinix3.model.Produto;
 import com.norrinix.norrinix3.model.Venda;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** Home screen and settings (J1 home part, J9, J11): header, buttons and drawer with their gates, settings. */
 public class HomeTest extends JobTest {
@@ -228,6 +234,22 @@ public class HomeTest extends JobTest {
         click(config, R.id.btnConfigVoltar);
         assertTrue(config.isFinishing());
         assertEquals("Desativado", controle("Recibo"));
+    }
+
+    @Test
+    public void configuracoesFechadasParamSeuTimer() throws Exception {
+        ActivityController<ConfiguracaoActivity> tela = Robolectric.buildActivity(ConfiguracaoActivity.class,
+                item(home(), R.id.nav_config)).setup();
+        Field campo = ConfiguracaoActivity.class.getDeclaredField("timer");
+        campo.setAccessible(true);
+        Timer timer = (Timer) campo.get(tela.get());
+        click(tela.get(), R.id.btnConfigSalvar);
+        tela.pause().stop().destroy();
+        try {
+            timer.schedule(new TimerTask() { public void run() { } }, 0);
+            fail("o timer segue ativo");
+        } catch (IllegalStateException cancelado) {
+        }
     }
 
     @Test

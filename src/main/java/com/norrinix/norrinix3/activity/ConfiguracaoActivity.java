@@ -232,6 +232,17 @@ public class ConfiguracaoActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the screen goes away (Salvar, a rotation), its timer goes with it.
+        try {
+            stopTimer();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Closes the screen and cancels the timer on the back key.
