@@ -213,4 +213,29 @@ public class CaixaTest extends JobTest {
         caixa("05/03/2024", 1, 100f);
         assertTrue(new CaixaCtrl(conexao()).getListaCaixaCtrl("", 2).isEmpty());
     }
+
+    @Test
+    public void valorQueNaoENumeroPedeOValor() {
+        long codigo = caixa("05/03/2024", 1, 100f);
+        CaixaActivity tela = tocarLinha(listaCaixas(), 0);
+        shadowOf(tela).clickMenuItem(R.id.add_dinheiro);
+        AdicionarDinheiroActivity adicionar = open(AdicionarDinheiroActivity.class, nextStarted(tela));
+        type(adicionar, R.id.edtTipoTransacao, "Troco");
+        type(adicionar, R.id.edtValorAdicionarDinheiro, "10,50");
+        click(adicionar, R.id.btnLancamentoAdicionarDinheiro);
+        assertEquals("Campo valor deve ser um número!", lastToast());
+
+        shadowOf(tela).clickMenuItem(R.id.rtr_dinheiro);
+        RetirarDinheiroActivity retirar = open(RetirarDinheiroActivity.class, nextStarted(tela));
+        type(retirar, R.id.edtTipoTransacaoRetirar, "Sangria");
+        type(retirar, R.id.edtValorRetirarDinheiro, ".");
+        click(retirar, R.id.btnLancamentoRetirarDinheiro);
+        assertEquals("Campo valor deve ser um número!", lastToast());
+
+        type(tela, R.id.edtCaixaValorFinal, ".");
+        click(tela, R.id.btnFecharCaixa);
+        assertEquals("Digite o valor Final do caixa!", lastToast());
+        assertEquals(100f, guardado(codigo).getValorTotal(), 0.001);
+        assertTrue(lancamentosDo(codigo).isEmpty());
+    }
 }

@@ -71,8 +71,7 @@ public class AdicionarDinheiroActivity extends AppCompatActivity {
                     SimpleDateFormat dateX = new SimpleDateFormat("HH:mm");
                     String dataString = dateX.format(getDate);
 
-                    // validarCampos only rejects blank text, so the field is expected to hold a
-                    // value Float.parseFloat accepts.
+                    // validarCampos lets through only a value Float.parseFloat accepts.
                     float valor = Float.parseFloat(String.valueOf(edtValorAdicionarDinheiro.getText()));
                     // The new total is computed from the Caixa as it was received, e.g. 100.5 + 20
                     // gives 120.5.
@@ -114,7 +113,7 @@ public class AdicionarDinheiroActivity extends AppCompatActivity {
 
     /**
      * Checks run in order and stop at the first blank field, which gets focus. Text of spaces only
-     * counts as blank.
+     * counts as blank, and a value that is not a number (such as "10,50" or ".") is refused too.
      */
     private boolean validarCampos() {
         if (edtTipoTransacao.getText().toString().trim().length() == 0) {
@@ -127,6 +126,13 @@ public class AdicionarDinheiroActivity extends AppCompatActivity {
             edtValorAdicionarDinheiro.requestFocus();
             return false;
         }else{
+            try {
+                Float.parseFloat(edtValorAdicionarDinheiro.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(AdicionarDinheiroActivity.this, "Campo valor deve ser um número!", Toast.LENGTH_LONG).show();
+                edtValorAdicionarDinheiro.requestFocus();
+                return false;
+            }
             return true;
         }
     }

@@ -108,8 +108,8 @@ public class RetirarDinheiroActivity extends AppCompatActivity {
     }
 
     /**
-     * Checks only that both fields are non-blank; a value that is not a number still reaches
-     * Float.parseFloat and throws there.
+     * Checks that both fields are non-blank and that the value is a number Float.parseFloat
+     * accepts; "10,50" or a lone "." is refused with a message.
      */
     private boolean validarCampos() {
         if (edtTipoTransacaoRetirar.getText().toString().trim().length() == 0) {
@@ -123,6 +123,13 @@ public class RetirarDinheiroActivity extends AppCompatActivity {
             edtValorRetirarDinheiro.requestFocus();
             return false;
         } else {
+            try {
+                Float.parseFloat(edtValorRetirarDinheiro.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "Campo valor deve ser um número!", Toast.LENGTH_LONG).show();
+                edtValorRetirarDinheiro.requestFocus();
+                return false;
+            }
             return true;
         }
     }
