@@ -87,14 +87,18 @@ public class AdicionarDinheiroActivity extends AppCompatActivity {
                     long lancamentoId = lancamentoCaixaCtrl.salvarLancamentoCaixaCtrl(lancamentoCaixa);
 
                     // The Caixa total is changed only after the entry has been saved with a
-                    // positive id. If alterarCaixaCtrl returns false, no message is shown and the
-                    // screen stays open.
+                    // positive id. If alterarCaixaCtrl returns false, the entry is deleted and the
+                    // Caixa read again, so another try stores one entry and adds the value once.
                     if(lancamentoId > 0){
                         caixaRecebido.setValorTotal(SomaTotal);
                         caixaRecebido.setAlterou(1L);
                         if(caixaCtrl.alterarCaixaCtrl(caixaRecebido)){
                             Toast.makeText(AdicionarDinheiroActivity.this, "Lançamento realizado com sucesso!", Toast.LENGTH_LONG).show();
                             finish();
+                        }else{
+                            lancamentoCaixaCtrl.excluirLancamentoCaixaCtrl(lancamentoId);
+                            caixaRecebido = caixaCtrl.getCaixaCtrl(caixaRecebido.getCaixaCodigo());
+                            Toast.makeText(AdicionarDinheiroActivity.this, "Erro ao realizar lançamento!", Toast.LENGTH_LONG).show();
                         }
                     }
 

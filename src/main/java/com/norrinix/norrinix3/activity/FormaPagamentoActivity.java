@@ -331,6 +331,14 @@ public class FormaPagamentoActivity extends AppCompatActivity {
                                             Toast.makeText(FormaPagamentoActivity.this, "Venda Finalizada com Sucesso!", Toast.LENGTH_LONG).show();
                                             finish();
                                         }
+                                    } else {
+                                        // The entry and the payment are deleted and the register
+                                        // read again, so another try stores each once and adds
+                                        // the sale to the total once.
+                                        lancamentoCaixaCtrl.excluirLancamentoCaixaCtrl(lancamentoCaixaCtrl.ultimaLancamentoCaixaCadastradoCtrl());
+                                        formaPagamentoCtrl.excluirFormaPagamentoCtrl(formaPagamentoCtrl.ultimaFormaPagamentoCadastradaCtrl());
+                                        caixaAtual = caixaCtrl.getCaixaCtrl(caixaAtual.getCaixaCodigo());
+                                        Toast.makeText(FormaPagamentoActivity.this, "Erro ao realizar lançamento!", Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } else {

@@ -93,6 +93,12 @@ public class RetirarDinheiroActivity extends AppCompatActivity {
                         if (caixaCtrl.alterarCaixaCtrl(caixaRecebido)){
                             Toast.makeText(RetirarDinheiroActivity.this, "Lançamento realizado com sucesso!", Toast.LENGTH_LONG).show();
                             finish();
+                        } else {
+                            // The entry is deleted and the register read again, so another try
+                            // stores one entry and lowers the total once.
+                            lancamentoCaixaCtrl.excluirLancamentoCaixaCtrl(lancamentoCaixaCtrl.ultimaLancamentoCaixaCadastradoCtrl());
+                            caixaRecebido = caixaCtrl.getCaixaCtrl(caixaRecebido.getCaixaCodigo());
+                            Toast.makeText(RetirarDinheiroActivity.this, "Erro ao realizar lançamento!", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
