@@ -141,4 +141,17 @@ public class PagamentoTest extends VendaJobTest {
         assertEquals("Finalizado", ultimaVenda().getStatus());
         assertEquals(120f, caixa().getValorTotal(), 0.001);
     }
+
+    @Test
+    public void valorQueNaoENumeroNaoVende() {
+        MainActivity main = homeSemCaixa();
+        controle("Recibo", "Desativado");
+        FormaPagamentoActivity pagamento = pagamento(main, "2");
+        type(pagamento, R.id.edtFormDinheiro, "20");
+        type(pagamento, R.id.edtFormDesconto, ".");
+        click(pagamento, R.id.btnFormVender);
+
+        assertEquals("Os valores devem ser números!", lastToast());
+        assertEquals("Em andamento", ultimaVenda().getStatus());
+    }
 }

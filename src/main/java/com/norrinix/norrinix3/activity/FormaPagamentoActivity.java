@@ -137,7 +137,7 @@ public class FormaPagamentoActivity extends AppCompatActivity {
 
 
         // Every amount field recalculates the change and the remainder after each edit. Text that
-        // is not a number, such as a lone ".", makes Float.parseFloat throw inside calcularTroco.
+        // is not a number, such as a lone ".", changes nothing until it is one.
         edtFormDebito.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -238,10 +238,12 @@ public class FormaPagamentoActivity extends AppCompatActivity {
         btnFormVender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The sale can only be completed when tvFormFalta reads exactly 0. calcularTroco
-                // writes the literal "0" whenever payments cover the total, so this compares a
-                // parsed text value rather than a computed float.
-                if (Float.parseFloat(tvFormFalta.getText().toString()) == 0) {
+                // The sale can only be completed when every amount is a number and tvFormFalta
+                // reads exactly 0. calcularTroco writes the literal "0" whenever payments cover
+                // the total, so this compares a parsed text value rather than a computed float.
+                if (!valoresValidos()) {
+                    Toast.makeText(FormaPagamentoActivity.this, "Os valores devem ser números!", Toast.LENGTH_LONG).show();
+                } else if (Float.parseFloat(tvFormFalta.getText().toString()) == 0) {
                     FormaPagamento formaPagamento = new FormaPagamento();
                     if (edtFormDinheiro.getText().toString().equals("")) {
                         formaPagamento.setDinheiro((float) 0);
@@ -436,11 +438,30 @@ public class FormaPagamentoActivity extends AppCompatActivity {
     }
 
     /**
+     * The amount fields hold nothing or a number Float.parseFloat reads; "10,50" or a lone "." is
+     * not one.
+     */
+    private boolean valoresValidos() {
+        try {
+            for (EditText campo : new EditText[]{edtFormDinheiro, edtFormDebito, edtFormCredito, edtFormCrediario, edtFormDesconto, edtFormTaxaEntrega}) {
+                if (!campo.getText().toString().equals(""))
+                    Float.parseFloat(campo.getText().toString());
+            }
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * Recomputes the displayed total, the remainder and the change from the current field values.
      * Empty fields count as 0. For example, a sale of 100 with a delivery fee of 10, a discount of
      * 5 and 120 in cash gives a total of 105.00, change of 15.00 and a remainder of "0".
      */
     private void calcularTroco() {
+        // Text that is not a number yet, such as a lone ".", leaves the figures as they were.
+        if (!valoresValidos())
+            return;
         dinheiro = Float.valueOf(0);
         debito = Float.valueOf(0);
         credito = Float.valueOf(0);
