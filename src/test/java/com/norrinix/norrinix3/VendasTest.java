@@ -322,4 +322,15 @@ public class VendasTest extends VendaJobTest {
         venda.setAlterou(1);
         new VendaCtrl(conexao()).salvarVendaCtrl(venda);
     }
+
+    @Test
+    public void precoQueNaoENumeroPedeOValor() {
+        VendaActivity venda = novaVenda(homeSemCaixa());
+        escolher(venda);
+        type(venda, R.id.edtProValor, "12,50");
+        click(venda, R.id.btnAddCarrinho);
+
+        assertEquals("Preencha o campo Valor com um número", lastToast());
+        assertTrue(linhas().isEmpty());
+    }
 }

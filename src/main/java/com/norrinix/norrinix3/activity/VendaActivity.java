@@ -258,9 +258,8 @@ public class VendaActivity extends AppCompatActivity {
                     Estoque estoque = estoqueRecebido;
                     proDaVenda.setEtqCodigo(estoqueRecebido.getEtqCodigo());
                     proDaVenda.setProVenQuantidade(Integer.parseInt(edtProQuantidade.getText().toString()));
-                    // Line total is unit price times quantity, e.g. 12.50 × 3 = 37.50; a price
-                    // typed with a comma, or an empty price field, makes parseFloat throw because
-                    // validaFormulario does not check the price.
+                    // Line total is unit price times quantity, e.g. 12.50 × 3 = 37.50;
+                    // validaFormulario lets through only a price parseFloat reads.
                     proDaVenda.setProVenValorTotal(Float.parseFloat(edtProValor.getText().toString()) * Integer.parseInt(edtProQuantidade.getText().toString()));
                     // Kept alongside listaProdutoVenda so stock can be matched to each item by
                     // etqCodigo when the sale is finalized.
@@ -626,7 +625,8 @@ public class VendaActivity extends AppCompatActivity {
     }
 
     /**
-     * Checks only client, product and quantity fields; the price field is not checked.
+     * Checks the client, product and quantity fields, and that the price is a number parseFloat
+     * reads (not empty, "12,50" or a lone ".").
      */
     private boolean validaFormulario() {
         if (tvVenCliente.getText().toString().trim().length() == 0) {
@@ -641,6 +641,13 @@ public class VendaActivity extends AppCompatActivity {
         if (edtProQuantidade.getText().toString().trim().length() == 0) {
             Toast.makeText(this, "Preencha o campo Quantidade", Toast.LENGTH_LONG).show();
             edtProQuantidade.requestFocus();
+            return false;
+        }
+        try {
+            Float.parseFloat(edtProValor.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Preencha o campo Valor com um número", Toast.LENGTH_LONG).show();
+            edtProValor.requestFocus();
             return false;
         }
         return true;
