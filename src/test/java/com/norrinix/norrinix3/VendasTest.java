@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.norrinix.norrinix3.activity.DetalheVendaActivity;
 import com.norrinix.norrinix3.activity.EstoqueActivity;
 import com.norrinix.norrinix3.activity.FormaPagamentoActivity;
+import com.norrinix.norrinix3.activity.ListaClientesActivity;
 import com.norrinix.norrinix3.activity.MinhasVendasActivity;
 import com.norrinix.norrinix3.activity.OrcamentoActivity;
 import com.norrinix.norrinix3.activity.VendaActivity;
@@ -21,10 +22,12 @@ import com.norrinix.norrinix3.controller.ClienteCtrl;
 import com.norrinix.norrinix3.controller.FormaPagamentoCtrl;
 import com.norrinix.norrinix3.controller.LancamentoCaixaCtrl;
 import com.norrinix.norrinix3.controller.ProdutoDaVendaCtrl;
+import com.norrinix.norrinix3.controller.VariacaoProdutoCtrl;
 import com.norrinix.norrinix3.controller.VendaCtrl;
 import com.norrinix.norrinix3.model.FormaPagamento;
 import com.norrinix.norrinix3.model.LancamentoCaixa;
 import com.norrinix.norrinix3.model.ProdutoDaVenda;
+import com.norrinix.norrinix3.model.VariacaoDoProduto;
 import com.norrinix.norrinix3.model.Venda;
 
 import org.junit.Test;
@@ -332,5 +335,32 @@ public class VendasTest extends VendaJobTest {
 
         assertEquals("Preencha o campo Valor com um número", lastToast());
         assertTrue(linhas().isEmpty());
+    }
+
+    @Test
+    public void voltarDosSeletoresMantemClienteEProdutoEVariacaoSemPrecoTomaODoProduto() {
+        VariacaoProdutoCtrl variacoes = new VariacaoProdutoCtrl(conexao());
+        VariacaoDoProduto variacao = variacoes.getVariacaoProdutoCtrl(variacoes.ultimaVariacaoProdutoCadastradoCtrl());
+        variacao.setvProValor(0f);
+        variacoes.alterarVariacaoProdutoCtrl(variacao);
+        VendaActivity venda = novaVenda(homeSemCaixa());
+        escolher(venda);
+        assertEquals("10.00", text(venda, R.id.edtProValor));
+
+        click(venda, R.id.tvVenCliente);
+        Intent pedido = nextStarted(venda);
+        ListaClientesActivity clientes = open(ListaClientesActivity.class, pedido);
+        clientes.onBackPressed();
+        devolver(clientes, venda, pedido);
+        click(venda, R.id.tvProdutoEstoque);
+        pedido = nextStarted(venda);
+        EstoqueActivity estoque = open(EstoqueActivity.class, pedido);
+        estoque.onBackPressed();
+        devolver(estoque, venda, pedido);
+        click(venda, R.id.btnAddCarrinho);
+
+        assertEquals("Bia", text(venda, R.id.tvVenCliente));
+        assertEquals(1, linhas().size());
+        assertEquals(10f, linhas().get(0).getProVenValorTotal(), 0.001);
     }
 }

@@ -163,9 +163,8 @@ public class VendaActivity extends AppCompatActivity {
         spListaPreco.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Without a chosen stock item (or with the empty one that Back from the picker
-                // returns) there is no price to fill in; choosing the list first is picked up
-                // later in onActivityResult.
+                // Without a chosen stock item (code 0 is none) there is no price to fill in;
+                // choosing the list first is picked up later in onActivityResult.
                 if (estoqueRecebido != null && estoqueRecebido.getEtqCodigo() != 0) {
                     String valor = spListaPreco.getSelectedItem().toString();
                     int etqcodigo = (int) estoqueRecebido.getEtqCodigo();
@@ -555,17 +554,16 @@ public class VendaActivity extends AppCompatActivity {
         REQUEST_CODE = requestCode;
 
         // Request 1 is the client picker, request 2 the stock picker, as set by the click
-        // listeners in onCreate.
-        if (REQUEST_CODE == 1) {
-            // data is read without checks, so returning from a picker without a result would throw
-            // here.
+        // listeners in onCreate. Both return a result on Back too, with an empty record (code 0),
+        // and then the client or product chosen before stays.
+        if (REQUEST_CODE == 1 && ((Cliente) data.getExtras().getSerializable("cli_selecionado")).getCliCodigo() != 0) {
             Bundle bundle = data.getExtras();
             clienteRecebido = (Cliente) bundle.getSerializable("cli_selecionado");
             Cliente cliente = clienteRecebido;
 
             tvVenCliente.setText(cliente.getCliNome());
         }
-        if (REQUEST_CODE == 2) {
+        if (REQUEST_CODE == 2 && ((Estoque) data.getExtras().getSerializable("etq_selecionado")).getEtqCodigo() != 0) {
 
             Bundle bundle = data.getExtras();
             estoqueRecebido = (Estoque) bundle.getSerializable("etq_selecionado");
@@ -573,8 +571,6 @@ public class VendaActivity extends AppCompatActivity {
             String valor = spListaPreco.getSelectedItem().toString();
             System.out.println("Lista de preço: " + valor);
             if (valor.equals("Valor de Venda")) {
-                // Unlike the spinner listener, this has no fallback to the product's own price
-                // when the variation price is 0.
                 edtProValor.setText(String.valueOf(variacaoProdutoCtrl.getVariacaoProdutoCtrl(estoqueCtrl.getEstoqueCtrl((int) estoqueRecebido.getEtqCodigo())
                         .getEtqVarProCodigo()).getvProValor()));
                 System.out.println("Valor: " + variacaoProdutoCtrl.getVariacaoProdutoCtrl(estoqueCtrl.getEstoqueCtrl((int) estoqueRecebido.getEtqCodigo())
@@ -594,6 +590,11 @@ public class VendaActivity extends AppCompatActivity {
                         .getEtqVarProCodigo()).getvProValorVarejo()));
                 System.out.println("Valor Varejo: " + variacaoProdutoCtrl.getVariacaoProdutoCtrl(estoqueCtrl.getEstoqueCtrl((int) estoqueRecebido.getEtqCodigo())
                         .getEtqVarProCodigo()).getvProValorVarejo());
+            }
+            // A variation price of 0 (written above as "0.0") is unset: the spinner listener puts
+            // the product's own price for the list in its place.
+            if (edtProValor.getText().toString().equals(String.valueOf(0f))) {
+                spListaPreco.getOnItemSelectedListener().onItemSelected(spListaPreco, null, spListaPreco.getSelectedItemPosition(), spListaPreco.getSelectedItemId());
             }
 
             Produto p = produtoCtrl.getProdutoCtrl(estoqueRecebido.getEtqProCodigo());
