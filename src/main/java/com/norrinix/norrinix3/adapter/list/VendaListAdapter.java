@@ -79,9 +79,9 @@ public class VendaListAdapter extends ArrayAdapter<Venda> {
             if (clienteNome != null) {
                 if(cliente.getCliNome() != null){
                     clienteNome.setText(cliente.getCliNome());
+                    // A recycled row may have hidden it for a sale without a name.
+                    clienteNome.setVisibility(View.VISIBLE);
                 }else{
-                    // When the name is missing the view is hidden but never shown again, so a
-                    // recycled row keeps it invisible even for a later sale that has a name.
                     clienteNome.setVisibility(View.INVISIBLE);
                 }
             }
@@ -92,7 +92,8 @@ public class VendaListAdapter extends ArrayAdapter<Venda> {
 
             if (tipo != null){
                 // Type 0 is shown as Pedido and type 1 as Orçamento. Any other value hides the
-                // field, and a recycled row stays hidden in the same way.
+                // field, so it is shown again first for a recycled row.
+                tipo.setVisibility(View.VISIBLE);
                 if(venda.getTipo() == 0){
                     tipo.setText("Tipo: Pedido");
                 }else if(venda.getTipo() == 1){
