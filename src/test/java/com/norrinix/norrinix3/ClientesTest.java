@@ -269,4 +269,17 @@ public class ClientesTest extends JobTest {
         click(form, R.id.btnCepCli);
         assertEquals("CEP não encontrado", lastToast());
     }
+
+    @Test
+    public void clienteSemEnderecoAbreComSeusDadosESalvaSemPerdeLos() {
+        Cliente ana = new Cliente();
+        ana.setCliNome("Ana Souza");
+        ana.setCliTipoPessoa("Pessoa Fisica");
+        ana.setCliDataNascimento(new Date());
+        new ClienteCtrl(conexao()).salvarClienteCtrl(ana);
+        ClienteActivity form = primeiroDaLista();
+        assertEquals("Ana Souza", text(form, R.id.edtCliNome));
+        click(form, R.id.btnCliSalvar);
+        assertEquals("Ana Souza", clientes().get(0).getCliNome());
+    }
 }

@@ -243,4 +243,13 @@ public class FornecedoresTest extends JobTest {
         click(form, R.id.btnCepFor);
         assertEquals("CEP não encontrado", lastToast());
     }
+
+    @Test
+    public void fornecedorSemEnderecoAbreComSeusDadosESalvaSemPerdeLos() {
+        new FornecedorCtrl(conexao()).salvarFornecedorCtrl(new Fornecedor(0, "Atacado Sul", "", "", "", "", "", ""));
+        FornecedorActivity form = primeiroDaLista();
+        assertEquals("Atacado Sul", text(form, R.id.edtForNome));
+        click(form, R.id.btnForSalvar);
+        assertEquals("Atacado Sul", fornecedores().get(0).getForNome());
+    }
 }

@@ -317,21 +317,20 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
         });
 
 
-        // Fields are filled only when a matching address exists. A client without an address opens
-        // with an empty form, including the client fields.
+        // The client fields are filled for any stored client, the address fields only when a
+        // matching address exists.
         if (clienteRecebido.getCliCodigo() != 0) {
+            edtCliNome.setText(clienteRecebido.getCliNome());
+            edtCliObservacao.setText(clienteRecebido.getCliObservacao());
+            edtCliFantasia.setText(clienteRecebido.getCliFantasia());
+            // Restores the typed birth date text, not the Date field.
+            edtCliDataNascimento.setText(clienteRecebido.getCliDataNascimentoNovo());
+            edtCliCnpjCpf.setText(clienteRecebido.getCliCnpjCpf());
+            edtCliCelular.setText(clienteRecebido.getCliCelular());
+            edtCliEmail.setText(clienteRecebido.getCliEmail());
+            edtCliTele.setText(clienteRecebido.getCliTelefone());
             for (int i = 0; i < enderecoList.size(); i++) {
                 if (enderecoList.get(i).getEndCodigoCliente() == clienteRecebido.getCliCodigo()) {
-
-                    edtCliNome.setText(clienteRecebido.getCliNome());
-                    edtCliObservacao.setText(clienteRecebido.getCliObservacao());
-                    edtCliFantasia.setText(clienteRecebido.getCliFantasia());
-                    // Restores the typed birth date text, not the Date field.
-                    edtCliDataNascimento.setText(clienteRecebido.getCliDataNascimentoNovo());
-                    edtCliCnpjCpf.setText(clienteRecebido.getCliCnpjCpf());
-                    edtCliCelular.setText(clienteRecebido.getCliCelular());
-                    edtCliEmail.setText(clienteRecebido.getCliEmail());
-                    edtCliTele.setText(clienteRecebido.getCliTelefone());
 
                     edtEndRua.setText(enderecoList.get(i).getEndRua());
                     edtEndUf.setText(enderecoList.get(i).getEndUf());

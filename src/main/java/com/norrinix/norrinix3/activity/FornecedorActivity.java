@@ -299,15 +299,16 @@ public class FornecedorActivity extends AppCompatActivity {
 
         //Definindo dados nos atributos para serem visualizados
         if (fornecedorRecebido.getForCodigo() != 0) {
+            // The fornecedor's own fields are filled even when no address is stored for it.
+            edtForNome.setText(fornecedorRecebido.getForNome());
+            edtForObservacao.setText(fornecedorRecebido.getForObservacao());
+            edtForFantasia.setText(fornecedorRecebido.getForFantasia());
+            edtForCnpj.setText(fornecedorRecebido.getForCnpj());
+            edtForCelular.setText(fornecedorRecebido.getForCelular());
+            edtForEmail.setText(fornecedorRecebido.getForEmail());
+            edtForTele.setText(fornecedorRecebido.getForTelefone());
             for (int i = 0; i < enderecoList.size(); i++) {
                 if (enderecoList.get(i).getEndCodigoFornecedor() == fornecedorRecebido.getForCodigo()) {
-                    edtForNome.setText(fornecedorRecebido.getForNome());
-                    edtForObservacao.setText(fornecedorRecebido.getForObservacao());
-                    edtForFantasia.setText(fornecedorRecebido.getForFantasia());
-                    edtForCnpj.setText(fornecedorRecebido.getForCnpj());
-                    edtForCelular.setText(fornecedorRecebido.getForCelular());
-                    edtForEmail.setText(fornecedorRecebido.getForEmail());
-                    edtForTele.setText(fornecedorRecebido.getForTelefone());
                     edtEndForRua.setText(enderecoList.get(i).getEndRua());
                     edtEndForUf.setText(enderecoList.get(i).getEndUf());
                     edtEndForCidade.setText(enderecoList.get(i).getEndCidade());
