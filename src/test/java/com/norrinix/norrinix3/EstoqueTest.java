@@ -156,4 +156,19 @@ public class EstoqueTest extends JobTest {
         produto("Agua", null, 2f);
         assertEquals(0, new ProdutoCtrl(conexao()).getProdutoCodigoBarraCtrl(null).getProCodigo());
     }
+
+    @Test
+    public void salvarSemLinhaOuComQuantidadeIlegivelSoAvisa() {
+        estoques();
+        EstoqueActivity tela = telaEstoque();
+        type(tela, R.id.edtQtdeEstoque, "7");
+        click(tela, R.id.btnSalvarEstoque);
+        assertEquals("Selecione um produto", lastToast());
+
+        tocar(tela, R.id.listViewEstoque, 0);
+        type(tela, R.id.edtQtdeEstoque, "1,5");
+        click(tela, R.id.btnSalvarEstoque);
+        assertEquals("Preencha o campo Quantidade", lastToast());
+        assertEquals(4f, new EstoqueCtrl(conexao()).getEstoqueCtrl((int) sucoLitro.getEtqCodigo()).getEtqQuantidade(), 0);
+    }
 }

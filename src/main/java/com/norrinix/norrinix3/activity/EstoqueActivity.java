@@ -98,11 +98,21 @@ public class EstoqueActivity extends AppCompatActivity {
                 else{
                     // This is the same object as estoqueSelecionado, not a copy, so the selected
                     // entry itself is changed. Before any row is picked it is the blank Estoque
-                    // created in onCreate.
+                    // created in onCreate, and nothing is saved.
                     Estoque estoque       = estoqueSelecionado;
-                            // Throws NumberFormatException on an empty or non-numeric field; the
-                            // list refresh below does not run then.
-                            estoque.setEtqQuantidade(Float.parseFloat(edtQtdeEstoque.getText().toString()));
+                    if (estoque.getEtqCodigo() == 0) {
+                        Toast.makeText(EstoqueActivity.this, "Selecione um produto", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                            // An empty or non-numeric field is refused with a message, as the
+                            // variation screen refuses an empty one.
+                            try {
+                                estoque.setEtqQuantidade(Float.parseFloat(edtQtdeEstoque.getText().toString()));
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(EstoqueActivity.this, "Preencha o campo Quantidade", Toast.LENGTH_LONG).show();
+                                edtQtdeEstoque.requestFocus();
+                                return;
+                            }
                             estoque.setEtqValidade(new Date());
 
                     if (estoqueCtrl.alterarEstoqueCtrl(estoque)) {
