@@ -360,6 +360,21 @@ public class ProdutosTest extends JobTest {
     }
 
     @Test
+    public void valorOuQuantidadeIlegivelNaVariacaoSoAvisa() {
+        produto("Suco", "", 5f);
+        VariacaoProdutoActivity tela = variacoes();
+        type(tela, R.id.edtValor, "6,5");
+        type(tela, R.id.edtQtde, "3");
+        click(tela, R.id.btnAddVariacao);
+        assertEquals("Preencha o campo valor", lastToast());
+        type(tela, R.id.edtValor, "6.5");
+        type(tela, R.id.edtQtde, ".");
+        click(tela, R.id.btnAddVariacao);
+        assertEquals("Preencha o campo Quantidade", lastToast());
+        assertEquals(0, linhas(tela, R.id.listViewVariacaoProduto));
+    }
+
+    @Test
     public void tamanhosCadastraPesquisaEExcluiNaoSincronizado() {
         produto("Suco", "", 5f);
         Tamanho sincronizado = new Tamanho();

@@ -139,8 +139,7 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
         btnAddVariacao.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                // Both fields are non-blank here, but parseFloat below still throws
-                // NumberFormatException on text such as "1,5".
+                // Both fields hold numbers parseFloat reads here; blank text or "1,5" is refused.
                 if (validaFormulario()) {
 
                     VariacaoDoProduto variacaoProd = new VariacaoDoProduto();
@@ -299,7 +298,7 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
 
     private boolean validaFormulario() {
 
-        if (edtValor.getText().toString().trim().length() == 0) {
+        if (!numero(edtValor)) {
 
             Toast.makeText(VariacaoProdutoActivity.this, "Preencha o campo valor", Toast.LENGTH_LONG).show();
             edtValor.requestFocus();
@@ -307,7 +306,7 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
             return false;
         }
 
-        if (edtQtde.getText().toString().trim().length() == 0) {
+        if (!numero(edtQtde)) {
 
             Toast.makeText(VariacaoProdutoActivity.this, "Preencha o campo Quantidade", Toast.LENGTH_LONG).show();
             edtQtde.requestFocus();
@@ -316,6 +315,18 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
         }
 
         return true;
+    }
+
+    /**
+     * True when the field holds a number Float.parseFloat reads; blank text or "1,5" is not one.
+     */
+    private boolean numero(EditText campo) {
+        try {
+            Float.parseFloat(campo.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
