@@ -385,10 +385,11 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
 
             // Salva as variações adicionadas que ainda não foram cadastradas, com o seu estoque
 
+            boolean salvou = true;
             for (int i = 0; i < listaVariacao2.size(); i++) {
 
-                // Each unsaved entry is flagged before saving; if the save fails the flag stays 1
-                // and a later back press will not retry it.
+                // Each unsaved entry is flagged before saving, so it is stored as saved; a failed
+                // save clears the flag, so a later back press retries it.
                 if (listaVariacao2.get(i).getCadastrado() == 0) {
 
                     listaVariacao2.get(i).setCadastrado(1);
@@ -398,17 +399,23 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
                         listaEstoque.get(i).setEtqProCodigo(produtoRecebido.getProCodigo());
                         listaEstoque.get(i).setEtqVarProCodigo(variacaoProdutoCtrl.ultimaVariacaoProdutoCadastradoCtrl());
                         listaEstoque.get(i).setEtqValidade(new Date());
-
-                        // finish() may be called several times in this loop; the toast below shows
-                        // even when no save succeeded.
-                        if (estoqueCtrl.salvarEstoqueCtrl(listaEstoque.get(i)) > 0)
-                            finish();
-                    }
-                } else
-                    finish();
+                    } else
+                        listaVariacao2.get(i).setCadastrado(0);
+                }
+                // The stock row of a stored variation keeps its new code, so one that failed is
+                // retried alone on a later back press.
+                if (listaVariacao2.get(i).getCadastrado() == 1 && listaEstoque.get(i).getEtqCodigo() <= 0)
+                    listaEstoque.get(i).setEtqCodigo(estoqueCtrl.salvarEstoqueCtrl(listaEstoque.get(i)));
+                if (listaEstoque.get(i).getEtqCodigo() <= 0)
+                    salvou = false;
             }
 
-            Toast.makeText(VariacaoProdutoActivity.this, "Salvo com sucesso!", Toast.LENGTH_SHORT).show();
+            // The screen closes, and tells of success, only when every entry is stored.
+            if (salvou) {
+                Toast.makeText(VariacaoProdutoActivity.this, "Salvo com sucesso!", Toast.LENGTH_SHORT).show();
+                finish();
+            } else
+                Toast.makeText(VariacaoProdutoActivity.this, "Erro ao cadastrar variação", Toast.LENGTH_LONG).show();
         }
     }
 }
