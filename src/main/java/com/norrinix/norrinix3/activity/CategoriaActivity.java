@@ -62,10 +62,9 @@ public class CategoriaActivity extends AppCompatActivity {
                             Toast.makeText(CategoriaActivity.this, "Erro ao cadastrar categoria", Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else {
-                    // Editing skips validaFormulario, so an empty or blank name is sent to
-                    // alterarCategoriaCtrl. After a successful edit the cleared form is for a new
-                    // category.
+                } else if (validaFormulario()) {
+                    // An edit needs a name too. After a successful edit the cleared form is for a
+                    // new category.
                     Categoria categoria = new Categoria();
                     categoria.setCategoriaCodigo(categoriaRecebido.getCategoriaCodigo());
                     categoria.setCategoriaNome(edtCategoriaNome.getText().toString());
@@ -99,7 +98,7 @@ public class CategoriaActivity extends AppCompatActivity {
                             Toast.makeText(CategoriaActivity.this, "Erro ao cadastrar categoria", Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else {
+                } else if (validaFormulario()) {
                     Categoria categoria = new Categoria();
                     categoria.setCategoriaCodigo(categoriaRecebido.getCategoriaCodigo());
                     categoria.setCategoriaNome(edtCategoriaNome.getText().toString());

@@ -140,6 +140,10 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
                 // registration. The same split is used by both save buttons, the form fill and
                 // delete.
                 if (clienteRecebido.getCliCodigo() != 0) {
+                    // An edit needs a name too.
+                    if (!validaClimulario()) {
+                        return;
+                    }
                     Cliente cliente = new Cliente();
                     Endereco endereco = new Endereco();
                     int selectid = radioGroup.getCheckedRadioButtonId();
@@ -238,6 +242,10 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
             @Override
             public void onClick(View v) {
                 if (clienteRecebido.getCliCodigo() != 0) {
+                    // An edit needs a name too.
+                    if (!validaClimulario()) {
+                        return;
+                    }
                     Cliente cliente = new Cliente();
                     Endereco endereco = new Endereco();
                     int selectid = radioGroup.getCheckedRadioButtonId();

@@ -160,7 +160,7 @@ public class FornecedorActivity extends AppCompatActivity {
                             Toast.makeText(FornecedorActivity.this, "Erro ao cadastrar fornecedor", Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else {
+                } else if (validaFormulario()) {
                     Fornecedor fornecedor = new Fornecedor();
                     Endereco endereco = new Endereco();
                     //recuperando o id do radiogrup
@@ -249,7 +249,7 @@ public class FornecedorActivity extends AppCompatActivity {
                         }
                     }
                 }
-                else{
+                else if (validaFormulario()) {
                     Fornecedor fornecedor = new Fornecedor();
                     Endereco endereco = new Endereco();
                     //recuperando o id do radiogrup

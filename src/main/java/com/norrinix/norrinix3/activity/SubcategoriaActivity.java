@@ -64,9 +64,8 @@ public class SubcategoriaActivity extends AppCompatActivity {
                             Toast.makeText(SubcategoriaActivity.this, "Erro ao cadastrar subcategoria", Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else {
-                    // The edit path skips validaFormulario, so a blank name is sent to
-                    // alterarSubcategoriaCtrl as is.
+                } else if (validaFormulario()) {
+                    // The edit path needs a name too.
                     Subcategoria subcategoriaAlterado = new Subcategoria();
                     subcategoriaAlterado.setSubCodigo(subcategoriaRecebido.getSubCodigo());
                     subcategoriaAlterado.setSubNome(edtSubcategoriaNome.getText().toString());
@@ -99,7 +98,7 @@ public class SubcategoriaActivity extends AppCompatActivity {
                             Toast.makeText(SubcategoriaActivity.this, "Erro ao cadastrar subcategoria", Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else {
+                } else if (validaFormulario()) {
                     Subcategoria subcategoriaAlterar = new Subcategoria();
                     subcategoriaAlterar.setSubCodigo(subcategoriaRecebido.getSubCodigo());
                     subcategoriaAlterar.setSubNome(edtSubcategoriaNome.getText().toString());
