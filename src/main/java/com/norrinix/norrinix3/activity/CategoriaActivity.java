@@ -153,11 +153,13 @@ public class CategoriaActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         // Deletion needs a saved Categoria with a non-zero code. The screen stays open afterwards,
-        // and success is reported without checking a result.
+        // and after a delete the cleared form is for a new category.
         if (id == R.id.excluir_categoria) {
-            if (categoriaRecebido.getCategoriaCodigo() != 0) {
-                // Categoria existente no Banco
-                categoriaCtrl.excluirCategoriaCtrl(categoriaRecebido.getCategoriaCodigo());
+            // Categoria existente no Banco
+            if (categoriaRecebido.getCategoriaCodigo() != 0
+                    && categoriaCtrl.excluirCategoriaCtrl(categoriaRecebido.getCategoriaCodigo())) {
+                limparFormulario();
+                categoriaRecebido = new Categoria();
                 Toast.makeText(CategoriaActivity.this, "Categoria Excluida com sucesso!", Toast.LENGTH_LONG).show();
             } else {
                 // Categoria não existente

@@ -517,10 +517,11 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
         int id = item.getItemId();
 
         if (id == R.id.excluir_cliente) {
-            if (clienteRecebido.getCliCodigo() != 0) {
-                // Deletes by code. The success message is shown without checking the result of the
-                // delete.
-                clienteCtrl.excluirClienteCtrl(clienteRecebido.getCliCodigo());
+            // Deletes by code; after a delete the cleared form is for a new client.
+            if (clienteRecebido.getCliCodigo() != 0
+                    && clienteCtrl.excluirClienteCtrl(clienteRecebido.getCliCodigo())) {
+                limparClimulario();
+                clienteRecebido = new Cliente();
                 Toast.makeText(ClienteActivity.this, "Cliente Excluido com sucesso!", Toast.LENGTH_LONG).show();
 
             } else {

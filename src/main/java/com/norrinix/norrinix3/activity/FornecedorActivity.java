@@ -465,8 +465,11 @@ public class FornecedorActivity extends AppCompatActivity {
 
         if (id == R.id.excluir_fornecedor) {
             //Verificar se o fornecedor existe
-            if (fornecedorRecebido.getForCodigo() != 0){
-                fornecedorCtrl.excluirFornecedorCtrl(fornecedorRecebido.getForCodigo());
+            // After a delete the cleared form is for a new fornecedor.
+            if (fornecedorRecebido.getForCodigo() != 0
+                    && fornecedorCtrl.excluirFornecedorCtrl(fornecedorRecebido.getForCodigo())){
+                limparFormulario();
+                fornecedorRecebido = new Fornecedor();
                 Toast.makeText(this, "Fornecedor Excluido com sucesso!",Toast.LENGTH_LONG).show();
             }else{
                 Toast.makeText(this, "Erro ao excluir fornecedor",Toast.LENGTH_LONG).show();

@@ -156,10 +156,12 @@ public class SubcategoriaActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.excluir_subcategoria) {
-            // Deletion is allowed only for a record that already has a code; the result of
-            // excluirSubcategoriaCtrl is not checked before the success message.
-            if (subcategoriaRecebido.getSubCodigo() != 0){
-                subcategoriaCtrl.excluirSubcategoriaCtrl(subcategoriaRecebido.getSubCodigo());
+            // Deletion is allowed only for a record that already has a code; after a delete the
+            // cleared form is for a new subcategory.
+            if (subcategoriaRecebido.getSubCodigo() != 0
+                    && subcategoriaCtrl.excluirSubcategoriaCtrl(subcategoriaRecebido.getSubCodigo())){
+                limparFormulario();
+                subcategoriaRecebido = new Subcategoria();
                 Toast.makeText(this, "Subcategoria Excluida com sucesso!", Toast.LENGTH_LONG).show();
             } else{
                 Toast.makeText(this, "Erro ao excluir Subcategoria", Toast.LENGTH_LONG).show();
