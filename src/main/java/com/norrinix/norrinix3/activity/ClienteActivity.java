@@ -552,10 +552,9 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
 
             @Override
             protected String doInBackground(String... params) {
-                // The CEP is read from the field here, and the value passed to execute() is not
-                // used. The string sent to the lookup is whatever the field holds at this moment,
-                // mask hyphen included.
-                cep = edtEndCep.getText().toString();
+                // The CEP is read from the field on the UI thread and passed to execute(), mask
+                // hyphen included.
+                cep = params[0];
                 WebEndereco webEndereco = new WebEndereco();
                 try {
                     // Returns the raw JSON text. Any exception during the request makes this
@@ -613,7 +612,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
                 }
             }
 
-        }.execute(cep);
+        }.execute(edtEndCep.getText().toString());
     }
 
 }

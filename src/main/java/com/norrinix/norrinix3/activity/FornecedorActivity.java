@@ -487,9 +487,8 @@ public class FornecedorActivity extends AppCompatActivity {
 
             @Override
             protected String doInBackground(String... params) {
-                // Read on the background thread; the parameter passed to execute is ignored, and
-                // the field set here is used instead.
-                cep = edtEndForCep.getText().toString();
+                // The CEP is read from the field on the UI thread and passed to execute.
+                cep = params[0];
                 try {
 
                     // Any exception, or a null return, reaches onPostExecute as null and is shown
@@ -551,6 +550,6 @@ public class FornecedorActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
             }
-        }.execute(cep);
+        }.execute(edtEndForCep.getText().toString());
     }
 }
