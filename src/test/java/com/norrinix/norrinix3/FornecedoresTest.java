@@ -252,4 +252,17 @@ public class FornecedoresTest extends JobTest {
         click(form, R.id.btnForSalvar);
         assertEquals("Atacado Sul", fornecedores().get(0).getForNome());
     }
+
+    @Test
+    public void enderecoSemNumeroAbreOFormulario() {
+        FornecedorCtrl ctrl = new FornecedorCtrl(conexao());
+        ctrl.salvarFornecedorCtrl(new Fornecedor(0, "Atacado Sul", "", "", "", "", "", ""));
+        Endereco endereco = new Endereco();
+        endereco.setEndRua("Rua Um");
+        endereco.setEndCodigoFornecedor(ctrl.ultimoFornecedorCadastradoCtrl());
+        new EnderecoCtrl(conexao()).salvarEnderecoCtrl(endereco);
+        FornecedorActivity form = primeiroDaLista();
+        assertEquals("Rua Um", text(form, R.id.edtEndForRua));
+        assertEquals("", text(form, R.id.edtEndForNumero));
+    }
 }

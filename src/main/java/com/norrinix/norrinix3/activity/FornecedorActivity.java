@@ -313,8 +313,8 @@ public class FornecedorActivity extends AppCompatActivity {
                     edtEndForUf.setText(enderecoList.get(i).getEndUf());
                     edtEndForCidade.setText(enderecoList.get(i).getEndCidade());
                     edtEndForBairro.setText(enderecoList.get(i).getEndBairro());
-                    // toString assumes the stored numero is never null.
-                    edtEndForNumero.setText(enderecoList.get(i).getEndNumero().toString());
+                    // A synced address may have no numero; setText takes the null as empty.
+                    edtEndForNumero.setText(enderecoList.get(i).getEndNumero());
                     edtEndForCep.setText(enderecoList.get(i).getEndCep());
                 }
             }
