@@ -48,8 +48,9 @@ public abstract class JobTest {
     public void runTasksAtOnce() throws Exception {
         if (servidor == null) {
             servidor = ShopServer.start(0);
-            System.setProperty("norrinix.servidor", servidor.getUrl());
         }
+        // a class run in another sandbox (LauncherTest) has its own stand-in: point at this one
+        System.setProperty("norrinix.servidor", servidor.getUrl());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // each test is a new install: the app's one connection must not outlive the last test's
         Field conexao = ConexaoSQLite.class.getDeclaredField("INSTANCIA_CONEXAO");
