@@ -11,8 +11,11 @@ import com.norrinix.norrinix3.converter.EsqueceuSenhaConverter;
 import com.norrinix.norrinix3.dnHelper.ConexaoSQLite;
 import com.norrinix.norrinix3.web.WebEsqueceuSenha;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Posts the email for password recovery; the response is not inspected.
+ * Posts the email for password recovery; an error in the response is shown instead of success.
  */
 public class EnviarSenhaTask extends AsyncTask<Void, Void, String> {
 
@@ -52,7 +55,15 @@ public class EnviarSenhaTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String resposta){
         dialog.dismiss();
-        // Shown whatever the server replied, including a null or error response.
+        try {
+            JSONObject json = new JSONObject(resposta);
+            if (json.has("erro")) {
+                Toast.makeText(context, json.getString("erro"), Toast.LENGTH_LONG).show();
+                return;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         Toast.makeText(context, "email enviado", Toast.LENGTH_LONG).show();
     }
 
