@@ -12,6 +12,7 @@ import com.norrinix.norrinix3.controller.CaixaCtrl;
 import com.norrinix.norrinix3.controller.DadosEmpresaCtrl;
 import com.norrinix.norrinix3.controller.LancamentoCaixaCtrl;
 import com.norrinix.norrinix3.dnHelper.ConexaoSQLite;
+import com.norrinix.norrinix3.mask.MaskEditUtil;
 import com.norrinix.norrinix3.model.Caixa;
 import com.norrinix.norrinix3.model.LancamentoCaixa;
 
@@ -129,14 +130,11 @@ public class AdicionarDinheiroActivity extends AppCompatActivity {
             Toast.makeText(AdicionarDinheiroActivity.this, "Campo valor deve ser preenchido!", Toast.LENGTH_LONG).show();
             edtValorAdicionarDinheiro.requestFocus();
             return false;
+        }else if (!MaskEditUtil.numero(edtValorAdicionarDinheiro)) {
+            Toast.makeText(AdicionarDinheiroActivity.this, "Campo valor deve ser um número!", Toast.LENGTH_LONG).show();
+            edtValorAdicionarDinheiro.requestFocus();
+            return false;
         }else{
-            try {
-                Float.parseFloat(edtValorAdicionarDinheiro.getText().toString());
-            } catch (NumberFormatException e) {
-                Toast.makeText(AdicionarDinheiroActivity.this, "Campo valor deve ser um número!", Toast.LENGTH_LONG).show();
-                edtValorAdicionarDinheiro.requestFocus();
-                return false;
-            }
             return true;
         }
     }

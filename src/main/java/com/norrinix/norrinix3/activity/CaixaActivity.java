@@ -19,6 +19,7 @@ import com.norrinix.norrinix3.adapter.list.LancamentoCaixaListAdapter;
 import com.norrinix.norrinix3.controller.CaixaCtrl;
 import com.norrinix.norrinix3.controller.LancamentoCaixaCtrl;
 import com.norrinix.norrinix3.dnHelper.ConexaoSQLite;
+import com.norrinix.norrinix3.mask.MaskEditUtil;
 import com.norrinix.norrinix3.model.Caixa;
 import com.norrinix.norrinix3.model.LancamentoCaixa;
 
@@ -92,7 +93,7 @@ public class CaixaActivity extends AppCompatActivity {
                 // Only a Caixa with code 0 can be opened. A saved one just reports its status, so
                 // the opening value is written once.
                 if (caixaRecebido.getCaixaCodigo() == 0) {
-                    if (valorDigitado(edtCaixaValorInicial)) {
+                    if (MaskEditUtil.numero(edtCaixaValorInicial)) {
                         // valor inicial do caixa
                         valorTotal = Float.parseFloat(String.valueOf(edtCaixaValorInicial.getText()));
 
@@ -169,7 +170,7 @@ public class CaixaActivity extends AppCompatActivity {
                     Toast.makeText(CaixaActivity.this, "Caixa ainda não foi aberto!", Toast.LENGTH_LONG).show();
                 } else {
                     if (caixaRecebido.getStatusCaixa() == 1) {
-                        if (valorDigitado(edtCaixaValorFinal)) {
+                        if (MaskEditUtil.numero(edtCaixaValorFinal)) {
                             final float valorFinal = Float.parseFloat(String.valueOf(edtCaixaValorFinal.getText()));
                             // The difference is the expected total minus the counted amount. With
                             // a total of 100.00 and 120.00 counted, it is -20, reported as "sobrou
@@ -310,19 +311,6 @@ public class CaixaActivity extends AppCompatActivity {
             edtCaixaValorInicial.setText("");
             edtCaixaValorFinal.setText("");
             btnFecharCaixa.setEnabled(false);
-        }
-    }
-
-    /**
-     * A field holds a value when Float.parseFloat reads it; empty text, "10,50" or a lone "." does
-     * not, and gets the same message as an empty field.
-     */
-    private boolean valorDigitado(EditText campo) {
-        try {
-            Float.parseFloat(campo.getText().toString());
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 

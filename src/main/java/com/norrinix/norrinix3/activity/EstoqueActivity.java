@@ -16,6 +16,7 @@ import com.norrinix.norrinix3.adapter.list.EstoqueListAdapter;
 import com.norrinix.norrinix3.controller.EstoqueCtrl;
 import com.norrinix.norrinix3.controller.ProdutoCtrl;
 import com.norrinix.norrinix3.dnHelper.ConexaoSQLite;
+import com.norrinix.norrinix3.mask.MaskEditUtil;
 import com.norrinix.norrinix3.model.Estoque;
 import com.norrinix.norrinix3.model.Produto;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -106,13 +107,12 @@ public class EstoqueActivity extends AppCompatActivity {
                     }
                             // An empty or non-numeric field is refused with a message, as the
                             // variation screen refuses an empty one.
-                            try {
-                                estoque.setEtqQuantidade(Float.parseFloat(edtQtdeEstoque.getText().toString()));
-                            } catch (NumberFormatException e) {
+                            if (!MaskEditUtil.numero(edtQtdeEstoque)) {
                                 Toast.makeText(EstoqueActivity.this, "Preencha o campo Quantidade", Toast.LENGTH_LONG).show();
                                 edtQtdeEstoque.requestFocus();
                                 return;
                             }
+                            estoque.setEtqQuantidade(Float.parseFloat(edtQtdeEstoque.getText().toString()));
                             estoque.setEtqValidade(new Date());
 
                     if (estoqueCtrl.alterarEstoqueCtrl(estoque)) {

@@ -21,6 +21,7 @@ import com.norrinix.norrinix3.controller.LancamentoCaixaCtrl;
 import com.norrinix.norrinix3.controller.ProdutoDaVendaCtrl;
 import com.norrinix.norrinix3.controller.VendaCtrl;
 import com.norrinix.norrinix3.dnHelper.ConexaoSQLite;
+import com.norrinix.norrinix3.mask.MaskEditUtil;
 import com.norrinix.norrinix3.model.Caixa;
 import com.norrinix.norrinix3.model.Controle;
 import com.norrinix.norrinix3.model.Estoque;
@@ -442,15 +443,11 @@ public class FormaPagamentoActivity extends AppCompatActivity {
      * not one.
      */
     private boolean valoresValidos() {
-        try {
-            for (EditText campo : new EditText[]{edtFormDinheiro, edtFormDebito, edtFormCredito, edtFormCrediario, edtFormDesconto, edtFormTaxaEntrega}) {
-                if (!campo.getText().toString().equals(""))
-                    Float.parseFloat(campo.getText().toString());
-            }
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
+        for (EditText campo : new EditText[]{edtFormDinheiro, edtFormDebito, edtFormCredito, edtFormCrediario, edtFormDesconto, edtFormTaxaEntrega}) {
+            if (!campo.getText().toString().equals("") && !MaskEditUtil.numero(campo))
+                return false;
         }
+        return true;
     }
 
     /**

@@ -12,6 +12,7 @@ import com.norrinix.norrinix3.controller.CaixaCtrl;
 import com.norrinix.norrinix3.controller.DadosEmpresaCtrl;
 import com.norrinix.norrinix3.controller.LancamentoCaixaCtrl;
 import com.norrinix.norrinix3.dnHelper.ConexaoSQLite;
+import com.norrinix.norrinix3.mask.MaskEditUtil;
 import com.norrinix.norrinix3.model.Caixa;
 import com.norrinix.norrinix3.model.LancamentoCaixa;
 
@@ -128,14 +129,11 @@ public class RetirarDinheiroActivity extends AppCompatActivity {
             Toast.makeText(this, "Campo valor deve ser preenchido!", Toast.LENGTH_LONG).show();
             edtValorRetirarDinheiro.requestFocus();
             return false;
+        } else if (!MaskEditUtil.numero(edtValorRetirarDinheiro)) {
+            Toast.makeText(this, "Campo valor deve ser um número!", Toast.LENGTH_LONG).show();
+            edtValorRetirarDinheiro.requestFocus();
+            return false;
         } else {
-            try {
-                Float.parseFloat(edtValorRetirarDinheiro.getText().toString());
-            } catch (NumberFormatException e) {
-                Toast.makeText(this, "Campo valor deve ser um número!", Toast.LENGTH_LONG).show();
-                edtValorRetirarDinheiro.requestFocus();
-                return false;
-            }
             return true;
         }
     }

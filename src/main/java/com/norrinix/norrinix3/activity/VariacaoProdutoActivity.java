@@ -17,6 +17,7 @@ import com.norrinix.norrinix3.controller.EstoqueCtrl;
 import com.norrinix.norrinix3.controller.ProdutoCtrl;
 import com.norrinix.norrinix3.controller.VariacaoProdutoCtrl;
 import com.norrinix.norrinix3.dnHelper.ConexaoSQLite;
+import com.norrinix.norrinix3.mask.MaskEditUtil;
 import com.norrinix.norrinix3.model.Cor;
 import com.norrinix.norrinix3.model.Estoque;
 import com.norrinix.norrinix3.model.Produto;
@@ -298,7 +299,7 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
 
     private boolean validaFormulario() {
 
-        if (!numero(edtValor)) {
+        if (!MaskEditUtil.numero(edtValor)) {
 
             Toast.makeText(VariacaoProdutoActivity.this, "Preencha o campo valor", Toast.LENGTH_LONG).show();
             edtValor.requestFocus();
@@ -306,7 +307,7 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
             return false;
         }
 
-        if (!numero(edtQtde)) {
+        if (!MaskEditUtil.numero(edtQtde)) {
 
             Toast.makeText(VariacaoProdutoActivity.this, "Preencha o campo Quantidade", Toast.LENGTH_LONG).show();
             edtQtde.requestFocus();
@@ -315,18 +316,6 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
         }
 
         return true;
-    }
-
-    /**
-     * True when the field holds a number Float.parseFloat reads; blank text or "1,5" is not one.
-     */
-    private boolean numero(EditText campo) {
-        try {
-            Float.parseFloat(campo.getText().toString());
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     /**

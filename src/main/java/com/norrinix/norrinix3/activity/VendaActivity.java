@@ -31,6 +31,7 @@ import com.norrinix.norrinix3.controller.ProdutoDaVendaCtrl;
 import com.norrinix.norrinix3.controller.VariacaoProdutoCtrl;
 import com.norrinix.norrinix3.controller.VendaCtrl;
 import com.norrinix.norrinix3.dnHelper.ConexaoSQLite;
+import com.norrinix.norrinix3.mask.MaskEditUtil;
 import com.norrinix.norrinix3.model.Cliente;
 import com.norrinix.norrinix3.model.Estoque;
 import com.norrinix.norrinix3.model.Produto;
@@ -644,9 +645,7 @@ public class VendaActivity extends AppCompatActivity {
             edtProQuantidade.requestFocus();
             return false;
         }
-        try {
-            Float.parseFloat(edtProValor.getText().toString());
-        } catch (NumberFormatException e) {
+        if (!MaskEditUtil.numero(edtProValor)) {
             Toast.makeText(this, "Preencha o campo Valor com um número", Toast.LENGTH_LONG).show();
             edtProValor.requestFocus();
             return false;

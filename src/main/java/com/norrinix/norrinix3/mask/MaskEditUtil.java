@@ -40,6 +40,16 @@ public class MaskEditUtil {
         };
     }
 
+    /** True when the field holds a number Float.parseFloat reads; "", "10,50" or a lone "." is not. */
+    public static boolean numero(EditText campo) {
+        try {
+            Float.parseFloat(campo.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /** Drops the literal characters that the patterns of the app use. */
     public static String unmask(String s) {
         return s.replaceAll("[.\\-/()\\s]", "");
