@@ -99,7 +99,7 @@ public class LoginActivity extends AppCompatActivity {
         tvLinkSenha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                limparClimulario();
+                limparFormulario();
                 Intent intent = new Intent(LoginActivity.this, EsqueceuSenhaActivity.class);
                 startActivity(intent);
             }
@@ -108,7 +108,7 @@ public class LoginActivity extends AppCompatActivity {
         btnCadastrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                limparClimulario();
+                limparFormulario();
                 Intent intent = new Intent(LoginActivity.this, CadastroActivity.class);
                 startActivity(intent);
             }
@@ -325,7 +325,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     //limpar campo usuario e senha do formulario de login
-    private void limparClimulario(){
+    private void limparFormulario(){
         edtEmail.setText(null);
         edtSenha.setText(null);
     }
