@@ -1,6 +1,6 @@
 /*
  * Stands in for the shop's server that the app registers, logs in and synchronises with
- * (com.norrinix.norrinix3.web.WebClient, WebClient2, WebEsqueceuSenha): accounts, company data and
+ * (com.norrinix.norrinix3.web.WebClient, WebClientConta, WebEsqueceuSenha): accounts, company data and
  * each account's sizes, colours, people, products, sales and cash registers, kept in memory.
  * It also serves the CEP lookup (CepService) at /cep/{cep}.
  *

@@ -39,7 +39,7 @@ import com.norrinix.norrinix3.model.Tamanho;
 import com.norrinix.norrinix3.model.VariacaoDoProduto;
 import com.norrinix.norrinix3.model.Venda;
 import com.norrinix.norrinix3.web.WebClient;
-import com.norrinix.norrinix3.web.WebClient2;
+import com.norrinix.norrinix3.web.WebClientConta;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -334,7 +334,7 @@ public class SincronizarTest extends JobTest {
 
     /** Deletes the account on the server, as another device of the shop may do. */
     private static void excluirConta(DadosEmpresa empresa) {
-        new WebClient2().post("{}", "excluirconta", "excluirconta", empresa.getToken(), empresa.getImei());
+        new WebClientConta().post("{}", "excluirconta", "excluirconta", empresa.getToken(), empresa.getImei());
     }
 
     @Test

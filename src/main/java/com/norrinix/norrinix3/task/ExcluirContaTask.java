@@ -28,7 +28,7 @@ import com.norrinix.norrinix3.dnHelper.ConexaoSQLite;
 import com.norrinix.norrinix3.model.Controle;
 import com.norrinix.norrinix3.model.DadosEmpresa;
 import com.norrinix.norrinix3.model.Sincronizar;
-import com.norrinix.norrinix3.web.WebClient2;
+import com.norrinix.norrinix3.web.WebClientConta;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class ExcluirContaTask extends AsyncTask<Void, Void, String> {
         ConfirmarConverter converter = new ConfirmarConverter();
         json = converter.converteParaJSON(listSincronizar);
 
-        WebClient2 cliente = new WebClient2();
+        WebClientConta cliente = new WebClientConta();
         // Token and IMEI go through String.valueOf, so a null value is sent as the text "null"
         // rather than throwing.
         String dados = cliente.post(json, "excluirconta", "excluirconta", String.valueOf(dadosEmpresa.getToken()), String.valueOf(dadosEmpresa.getImei()));

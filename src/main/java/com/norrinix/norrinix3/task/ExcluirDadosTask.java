@@ -28,7 +28,7 @@ import com.norrinix.norrinix3.model.Controle;
 import com.norrinix.norrinix3.model.DadosEmpresa;
 import com.norrinix.norrinix3.model.Endereco;
 import com.norrinix.norrinix3.model.Sincronizar;
-import com.norrinix.norrinix3.web.WebClient2;
+import com.norrinix.norrinix3.web.WebClientConta;
 
 import java.util.List;
 
@@ -110,9 +110,9 @@ public class ExcluirDadosTask extends AsyncTask<Void,Void,String> {
         ConfirmarConverter confirmarConverter = new ConfirmarConverter();
         String json = confirmarConverter.converteParaJSON(listSincronizar);
 
-        // WebClient2 is used here rather than WebClient, and it takes only the body, two route
+        // WebClientConta is used here rather than WebClient, and it takes only the body, two route
         // names, token and IMEI. No user id, page or last-sync date is sent.
-        String resposta = new WebClient2().post(
+        String resposta = new WebClientConta().post(
                 json,"excluirdados", "excluirdados",
                 String.valueOf(dadosEmpresa.getToken()),
                 String.valueOf(dadosEmpresa.getImei())
