@@ -76,7 +76,7 @@ public class PageVendaTask extends AsyncTask<Void, Void, String> {
 			JSONObject jObj = new JSONObject(resultado);
 			
 			if(jObj.has("erro")){
-				Toast.makeText(context, jObj.getString("erro"), 1).show();
+				Toast.makeText(context, jObj.getString("erro"), Toast.LENGTH_LONG).show();
 			}else{
 				
 				JSONObject pages = jObj.getJSONObject("pages");
@@ -95,7 +95,7 @@ public class PageVendaTask extends AsyncTask<Void, Void, String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(context, "Erro ao importar vendas", 1).show();
+			Toast.makeText(context, "Erro ao importar vendas", Toast.LENGTH_LONG).show();
 		}finally{
 			
 			// Runs in finally so the import chain continues after a server error or malformed

@@ -112,7 +112,7 @@ public class ConfirmarTask extends AsyncTask<Void, Void, String> {
 			controle.setNumeral((float)jObj.getInt("id_sincronizacao"));
 			
 				if(controleCtrl.salvarControleCtrl(controle) > 0) {					
-					Toast.makeText(context, "Sincronização realizada com sucesso!", 1).show();
+					Toast.makeText(context, "Sincronização realizada com sucesso!", Toast.LENGTH_LONG).show();
 				}
 			
 			// Deletion does not depend on the save result: a failed control save still clears the
@@ -123,7 +123,7 @@ public class ConfirmarTask extends AsyncTask<Void, Void, String> {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(context, "Erro ao confirmar sincronização", 1).show();
+			Toast.makeText(context, "Erro ao confirmar sincronização", Toast.LENGTH_LONG).show();
 		}
 		
 	}

@@ -88,7 +88,7 @@ public class EnviarCadastroTask extends AsyncTask<Void, Void, String>{
 			//Validaçao de erros passado pelo WebService.
 			if(jObj.has("erro")){
 				
-				Toast.makeText(context, jObj.getString("erro"), 1).show();
+				Toast.makeText(context, jObj.getString("erro"), Toast.LENGTH_LONG).show();
 				
 			}else{
 				
@@ -121,7 +121,7 @@ public class EnviarCadastroTask extends AsyncTask<Void, Void, String>{
 						long ret = enderecoCtrl.salvarEnderecoCtrl(endereco);
 						
 						if(ret > 0){
-							Toast.makeText(context, "Cadastro efetuado com sucesso!", 1).show();
+							Toast.makeText(context, "Cadastro efetuado com sucesso!", Toast.LENGTH_LONG).show();
 						}
 					
 					}//fim do validar salvar dados
@@ -130,7 +130,7 @@ public class EnviarCadastroTask extends AsyncTask<Void, Void, String>{
 			}//fim do validar json.
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(context, "Erro ao exportar cadastro", 1).show();
+			Toast.makeText(context, "Erro ao exportar cadastro", Toast.LENGTH_LONG).show();
 			// The dialog was already dismissed at the top; this second call covers nothing new.
 			dialog.dismiss();	
 		}//fim do catch

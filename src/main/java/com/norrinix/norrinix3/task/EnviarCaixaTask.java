@@ -91,7 +91,7 @@ public class EnviarCaixaTask extends AsyncTask<Void, Void, String>{
 				// The server can suppress an error message by sending exibir "0"; a missing
 				// "exibir" throws and shows the generic toast.
 				if(!jObj.getString("exibir").equals("0")){
-					Toast.makeText(context, jObj.getString("erro"), 1).show();
+					Toast.makeText(context, jObj.getString("erro"), Toast.LENGTH_LONG).show();
 				}
 				
 			}else{
@@ -130,7 +130,7 @@ public class EnviarCaixaTask extends AsyncTask<Void, Void, String>{
 								boolean ok = caixaCtrl.alterarCaixaCtrl(listaCaixa.get(j));
 									
 								if(ok){
-									Toast.makeText(context, "Importação realizada com sucesso", 1).show();
+									Toast.makeText(context, "Importação realizada com sucesso", Toast.LENGTH_LONG).show();
 								}
 							}
 						}//for listaCaixa
@@ -138,7 +138,7 @@ public class EnviarCaixaTask extends AsyncTask<Void, Void, String>{
 			}//fim do validar json
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(context, "Erro ao exportar cliente", 1).show();
+			Toast.makeText(context, "Erro ao exportar cliente", Toast.LENGTH_LONG).show();
 		} finally{
 				// Runs in finally so colour import always follows, even after an error reply.
 				new PageCoresTask(context).execute();

@@ -101,7 +101,7 @@ public class EnviarClientesTask extends AsyncTask<Void, Void, String> {
 				
 				// Errors with exibir "0" are silent; any other value shows the server's text.
 				if(!jObj.getString("exibir").equals("0")){
-					Toast.makeText(context, jObj.getString("erro"), 1).show();
+					Toast.makeText(context, jObj.getString("erro"), Toast.LENGTH_LONG).show();
 				}
 				
 			}else{
@@ -133,7 +133,7 @@ public class EnviarClientesTask extends AsyncTask<Void, Void, String> {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(context, "Erro ao exportar cliente", 1).show();
+			Toast.makeText(context, "Erro ao exportar cliente", Toast.LENGTH_LONG).show();
 		} finally{
 			
 			// In finally so the upload chain continues whether or not this reply parsed.
