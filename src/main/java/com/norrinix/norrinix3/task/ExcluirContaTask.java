@@ -138,9 +138,9 @@ public class ExcluirContaTask extends AsyncTask<Void, Void, String> {
                 jsonObject = new JSONObject(resposta);
                 // A missing "status" key throws JSONException, which is only logged, so the user
                 // sees no message and nothing is deleted.
-                String erro = jsonObject.getString("status");
+                String status = jsonObject.getString("status");
 
-                if (erro.equals("sucesso")) {
+                if (status.equals("sucesso")) {
                     //apagar todos os dados locais
                     deletarTudo();
                     Toast.makeText(context, "Sua conta foi excluida com sucesso!", Toast.LENGTH_LONG).show();
