@@ -197,8 +197,8 @@ public class EnviarVendaTask extends AsyncTask<Void, Void, String> {
     }
 
     private List<Venda> vendasAtt() {
-        List<Venda> listCliente = new ArrayList<>();
-        listCliente = vendaCtrl.getVendasParaServidorCtrl();
-        return listCliente;
+        List<Venda> listVenda = new ArrayList<>();
+        listVenda = vendaCtrl.getVendasParaServidorCtrl();
+        return listVenda;
     }
 }
