@@ -44,8 +44,8 @@ public class EnviarDadosEmpresaTask extends AsyncTask<Void, Void, String> {
         dadosEmpresa = dadosEmpresaCtrl.getDadosEmpresaCtrl((int) dadosEmpresaCtrl.ultimoDadosEmpresaCadastradaCtrl());
         listaEnderecos = enderecoCtrl.getListaEnderecoCtrl();
 
-        DadosEmpresaConverter DadosEmpresaConverter = new DadosEmpresaConverter();
-        String json = DadosEmpresaConverter.converteParaJSON(dadosEmpresa,listaEnderecos);
+        DadosEmpresaConverter dadosEmpresaConverter = new DadosEmpresaConverter();
+        String json = dadosEmpresaConverter.converteParaJSON(dadosEmpresa,listaEnderecos);
 
         WebClient webClient = new WebClient();
         String resposta = webClient.post(

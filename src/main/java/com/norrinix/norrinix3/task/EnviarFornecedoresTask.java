@@ -68,8 +68,8 @@ public class EnviarFornecedoresTask extends AsyncTask<Void, Void, String> {
         // All addresses are passed; the converter receives them alongside the pending suppliers.
         listaEnderecos = enderecoCtrl.getListaEnderecoCtrl();
 
-        FornecedorConverter FornecedorConverter = new FornecedorConverter();
-        String json = FornecedorConverter.converteParaJSON(fornecedoresAtt(),listaEnderecos);
+        FornecedorConverter fornecedorConverter = new FornecedorConverter();
+        String json = fornecedorConverter.converteParaJSON(fornecedoresAtt(),listaEnderecos);
 
         WebClient webClient = new WebClient();
         // Suppliers are posted to the "pessoa" resource, and the reply array uses the same key.

@@ -90,9 +90,9 @@ public class EnviarProdutosTask extends AsyncTask<Void, Void, String> {
         listaTamanho = tamanhoCtrl.getListaTamanhoCtrl("");
 
 
-        ProdutoConverter ProdutoConverter = new ProdutoConverter();
+        ProdutoConverter produtoConverter = new ProdutoConverter();
         // Only products go through produtosAtt(); the related lists are sent whole.
-        String json = ProdutoConverter.converteParaJSON(produtosAtt(),listaVariacoes,listaEstoque,listaFornecedor,listaCor,listaTamanho);
+        String json = produtoConverter.converteParaJSON(produtosAtt(),listaVariacoes,listaEstoque,listaFornecedor,listaCor,listaTamanho);
 
         WebClient webClient = new WebClient();
         // The request goes to "produtos" but the reply array is read from "produto".

@@ -43,8 +43,8 @@ public class EnviarSenhaTask extends AsyncTask<Void, Void, String> {
         enderecoCtrl = new EnderecoCtrl(ConexaoSQLite.getInstancia(this.context));
 
 
-        EsqueceuSenhaConverter EsqueceuSenhaConverter = new EsqueceuSenhaConverter();
-        String json = EsqueceuSenhaConverter.converteParaJSON(email);
+        EsqueceuSenhaConverter esqueceuSenhaConverter = new EsqueceuSenhaConverter();
+        String json = esqueceuSenhaConverter.converteParaJSON(email);
 
         WebEsqueceuSenha webEsqueceuSenha = new WebEsqueceuSenha();
         String resposta = webEsqueceuSenha.post(json,
