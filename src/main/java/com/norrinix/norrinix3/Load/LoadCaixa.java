@@ -185,8 +185,8 @@ public class LoadCaixa extends AsyncTask<String, String, String> {
                         // comes back for an unknown id depends on the controllers.
                         DadosEmpresa dadosEmpresa = dadosEmpresaCtrl.validarDadosEmpresaCtrl(obj_lancamento.getLong("usuario_web"));
                         lancamentoCaixaWeb.setUsuarioCodigo(dadosEmpresa.getIdDadosEmpresa());
-                        Venda vendaa = vendaCtrl.validarVendaCtrl((obj_lancamento.getLong("venda_web")));
-                        lancamentoCaixaWeb.setVendaCodigo(vendaa.getVenCodigo());
+                        Venda venda = vendaCtrl.validarVendaCtrl(obj_lancamento.getLong("venda_web"));
+                        lancamentoCaixaWeb.setVendaCodigo(venda.getVenCodigo());
                         // Links the entry to the caixa code that validarCaixa just assigned.
                         lancamentoCaixaWeb.setCaixaCodigo(caixaWeb.getCaixaCodigo());
                         lancamentoCaixaCtrl.salvarLancamentoCaixaCtrl(lancamentoCaixaWeb);
