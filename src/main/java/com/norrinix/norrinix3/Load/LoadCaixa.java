@@ -267,8 +267,7 @@ public class LoadCaixa extends AsyncTask<String, String, String> {
             // Entries are deleted first, so none are left pointing at the removed caixa. The
             // caller then re-adds them from the JSON.
             caixaCtrl.excluirCaixaCtrl(codigoCaixa);
-            long c = caixaCtrl.salvarCaixaCtrl(caixaWeb);
-            if(c > 0){
+            if(caixaCtrl.salvarCaixaCtrl(caixaWeb) > 0){
                 long ultimoCaixaCadastrado = caixaCtrl.ultimaCaixaCadastradoCtrl();
                 caixaWeb.setCaixaCodigo(ultimoCaixaCadastrado);
             }
