@@ -208,11 +208,11 @@ public class LoadProduto extends AsyncTask<String, String, String> {
     @Override
     protected void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
-        Float a=Float.valueOf(values[0]);
-        Float b=Float.valueOf(values[1]);
+        Float valor=Float.valueOf(values[0]);
+        Float total=Float.valueOf(values[1]);
         // Scales the records done to the dialog ceiling, e.g. 4 of 10 records with max = 200
         // gives 80.
-        dialog.setProgress((int) ((a/b)*max));
+        dialog.setProgress((int) ((valor/total)*max));
         if(values[0].equals(values[1])){
             dialog.dismiss();
         }

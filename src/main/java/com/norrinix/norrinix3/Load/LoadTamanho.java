@@ -92,11 +92,11 @@ public class LoadTamanho  extends AsyncTask<String, String, String> {
     @Override
     protected void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
-        Float a=Float.valueOf(values[0]);
-        Float b=Float.valueOf(values[1]);
+        Float valor=Float.valueOf(values[0]);
+        Float total=Float.valueOf(values[1]);
         // Same scaling as the product import: done / count × max, e.g. 3 of 6 with max 100 gives
         // 50.
-        dialog.setProgress((int) ((a/b)*max));
+        dialog.setProgress((int) ((valor/total)*max));
         if(values[0].equals(values[1])){
             dialog.dismiss();
         }

@@ -273,12 +273,12 @@ public class LoadVenda extends AsyncTask<String , String , String>  {
     @Override
     protected void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
-        Float dado = Float.valueOf(values[0]);
-        Float dad = Float.valueOf(values[1]);
+        Float valor = Float.valueOf(values[0]);
+        Float total = Float.valueOf(values[1]);
 
         // The progress is scaled to the dialog maximum. For example, 5 sales done of 10 with max
         // 200 gives (5/10)*200 = 100.
-        dialog.setProgress((int)((dado/dad)*max));
+        dialog.setProgress((int)((valor/total)*max));
         // The dialog closes when the sales done reach the total.
         if(values[0].equals(values[1])){
             dialog.dismiss();
