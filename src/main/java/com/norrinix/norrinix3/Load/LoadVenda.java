@@ -345,10 +345,10 @@ public class LoadVenda extends AsyncTask<String , String , String>  {
     public void validarProdutosVenda() {
         // An item is identified by the pair of stock code and local sale code. A second item with
         // the same stock in the same sale updates the first instead of adding a row.
-        ProdutoDaVenda prodV2= produtoDaVendaCtrl.validarProdutosVendaCtrl(produtoDaVendaWeb.getEtqCodigo(), vendaWeb.getVenCodigo());
+        ProdutoDaVenda prodVen= produtoDaVendaCtrl.validarProdutosVendaCtrl(produtoDaVendaWeb.getEtqCodigo(), vendaWeb.getVenCodigo());
 
         // A code of 0 means no matching row was found, so a new one is inserted.
-        if(prodV2.getProVenCodigo() == 0) {
+        if(prodVen.getProVenCodigo() == 0) {
 
            produtoDaVendaWeb.setProVenCodigo((long)0);
 
