@@ -332,7 +332,7 @@ public class ShopServer {
         return new JSONObject().put("pages", pages).put("data", data);
     }
 
-    /** The listing records (protocol §4.2) of a stored record. */
+    /** The listing records of a stored record. */
     private List<JSONObject> formatar(String tipo, Registro r) throws JSONException {
         JSONObject o = r.json, s = new JSONObject().put("ID", r.id);
         List<JSONObject> saida = new ArrayList<>();
