@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity
      * saves nothing, so the prompt returns on the next onCreate.
      */
     private void solicitaPermissao(){
-        if(android.os.Build.VERSION.SDK_INT > 22){
+        if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
             // The else branch handles an empty Controle table, where the lookup by description is
             // skipped. Both branches show the same dialog.
             if(controleCtrl.getListaControleCtrl("").size() > 0){
