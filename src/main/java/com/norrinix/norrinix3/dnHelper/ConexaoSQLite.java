@@ -110,16 +110,13 @@ public class ConexaoSQLite extends SQLiteOpenHelper{
 
 
 
-    /**
-     * Parameters i and i2 are the installed and target schema versions.
-     */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i2) {
-        System.out.println("Versão antiga: "+ i);
-        System.out.println("Versão nova: "+ i2);
+    public void onUpgrade(SQLiteDatabase db, int versaoAntiga, int versaoNova) {
+        System.out.println("Versão antiga: "+ versaoAntiga);
+        System.out.println("Versão nova: "+ versaoNova);
     // Each column is added only where the installed table lacks it, so a database created at or
     // already upgraded to this version passes through later version increases unchanged.
-    if(i2 > i ) {
+    if(versaoNova > versaoAntiga ) {
         // Columns here must also appear in the CREATE statements so fresh installs and upgraded
         // installs end with the same schema.
         if (faltaColuna(db, "tbl_produtos", "pro_valor_atacado"))
