@@ -95,7 +95,7 @@ public class CaixaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL INSERIR CAIXA");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL INSERIR CAIXA");
         } finally {
             db.close();
         }
@@ -145,7 +145,7 @@ public class CaixaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL RECUPERAR O Caixa");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL RECUPERAR O Caixa");
         } finally {
             // A failure inside getReadableDatabase happens before the try and is not caught here;
             // the method only catches failures from the query onward.
@@ -208,7 +208,7 @@ public class CaixaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR Caixa");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR Caixa");
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -231,7 +231,7 @@ public class CaixaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL DELETAR Caixa");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL DELETAR Caixa");
             return false;
         } finally {
             db.close();
@@ -272,7 +272,7 @@ public class CaixaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL ATUALIZAR Caixa");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL ATUALIZAR Caixa");
             return false;
         } finally {
             db.close();
@@ -423,7 +423,7 @@ public class CaixaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR Caixa");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR Caixa");
         } finally {
             cursor.close();
             db.close();

@@ -45,7 +45,7 @@ public class CategoriaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL INSERIR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL INSERIR PRODUTO");
         } finally {
             db.close();
         }
@@ -82,7 +82,7 @@ public class CategoriaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL RECUPERAR a Categoria");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL RECUPERAR a Categoria");
         } finally {
             cursor.close();
             db.close();
@@ -129,7 +129,7 @@ public class CategoriaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR PRODUTOS");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR PRODUTOS");
         } finally {
             cursor.close();
             db.close();
@@ -149,7 +149,7 @@ public class CategoriaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL DELETAR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL DELETAR PRODUTO");
             return false;
         } finally {
             db.close();
@@ -174,7 +174,7 @@ public class CategoriaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL ATUALIZAR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL ATUALIZAR PRODUTO");
             return false;
         } finally {
             db.close();

@@ -278,9 +278,7 @@ public class ClienteDAO{
         }catch (Exception e){
             e.printStackTrace();
             atualizou = false;
-            // Replacement characters in this message stand where accented letters were not
-            // encoded.
-            Log.d("DB_ERROR","N\ufffdO FOI POSS\ufffdVEL ATUALIZAR Cliente");
+            Log.d("DB_ERROR","NÃO FOI POSSÍVEL ATUALIZAR Cliente");
         }finally {
             db.close();
         }

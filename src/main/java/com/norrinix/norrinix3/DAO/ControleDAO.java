@@ -237,7 +237,7 @@ public class ControleDAO{
         }catch (Exception e){
             e.printStackTrace();
             atualizou = false;
-            Log.d("DB_ERROR","N\ufffdO FOI POSS\ufffdVEL ATUALIZAR Cliente");
+            Log.d("DB_ERROR","NÃO FOI POSSÍVEL ATUALIZAR Cliente");
         }finally {
             db.close();
         }

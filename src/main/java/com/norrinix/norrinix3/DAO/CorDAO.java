@@ -54,7 +54,7 @@ public class CorDAO {
             return db.insert(TBL_COR, null, values);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL INSERIR Cor");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL INSERIR Cor");
             return 0;
         } finally {
             db.close();
@@ -154,7 +154,7 @@ public class CorDAO {
             db.delete(TBL_COR, KEY_CODIGO + " = ?", new String[]{String.valueOf(id)});
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL DELETAR ESTOQUE");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL DELETAR ESTOQUE");
             return false;
         } finally {
             db.close();
@@ -221,7 +221,7 @@ public class CorDAO {
         }
         catch (Exception e){
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL ATUALIZAR Cliente");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL ATUALIZAR Cliente");
             return false;
         }
         finally {

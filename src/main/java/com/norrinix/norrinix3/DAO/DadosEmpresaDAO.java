@@ -73,7 +73,7 @@ public class DadosEmpresaDAO {
             return db.insert(TBL_DADOS_EMPRESA, null, values);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL INSERIR VENDA");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL INSERIR VENDA");
             return 0;
         } finally {
             db.close();
@@ -115,7 +115,7 @@ public class DadosEmpresaDAO {
         }
         catch(Exception e){
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL RECUPERAR O VENDA");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL RECUPERAR O VENDA");
         }
         finally{
             cursor.close();
@@ -160,7 +160,7 @@ public class DadosEmpresaDAO {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR VENDAS");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR VENDAS");
             e.printStackTrace();
         } finally {
             cursor.close();
@@ -179,7 +179,7 @@ public class DadosEmpresaDAO {
             db = sqliteDataBase.getWritableDatabase();
             db.delete(TBL_DADOS_EMPRESA, KEY_CODIGO + " = ?", new String[]{String.valueOf(id)});
         } catch (Exception e) {
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL DELETAR VENDA");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL DELETAR VENDA");
             e.printStackTrace();
             return false;
         } finally {
@@ -237,7 +237,7 @@ public class DadosEmpresaDAO {
         }
         catch (Exception e){
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL ATUALIZAR Cliente");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL ATUALIZAR Cliente");
             return false;
         }
         finally {

@@ -204,7 +204,7 @@ public class DispositivoDAO {
                     new String[]{String.valueOf(dispositivo.getDisCodigo())});
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL ATUALIZAR Cliente");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL ATUALIZAR Cliente");
             return false;
         } finally {
             db.close();

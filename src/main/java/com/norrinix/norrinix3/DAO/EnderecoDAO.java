@@ -197,7 +197,7 @@ public class EnderecoDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL ATUALIZAR Cliente");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL ATUALIZAR Cliente");
             return false;
         } finally {
             sqLiteDatabase.close();

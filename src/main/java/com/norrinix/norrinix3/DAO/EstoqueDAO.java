@@ -108,7 +108,7 @@ public class EstoqueDAO {
             estoque.setDescricao(cursor.getString(8));
         } catch (Exception erro) {
             erro.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL RECUPERAR O VENDA");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL RECUPERAR O VENDA");
         }
         // A failure in getReadableDatabase or query leaves cursor null, and this close then throws
         // out of the method.
@@ -182,7 +182,7 @@ public class EstoqueDAO {
             retorno = true;
         } catch (Exception erro) {
             erro.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL DELETAR ESTOQUE");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL DELETAR ESTOQUE");
         } finally {
             banco.close();
         }

@@ -66,7 +66,7 @@ public class FormaPagamentoDAO {
 
         } catch (Exception erro) {
             erro.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL INSERIR VENDA");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL INSERIR VENDA");
         } finally {
             // When getWritableDatabase itself throws, nothing is caught before this line, so the
             // exception propagates unchanged.
@@ -105,7 +105,7 @@ public class FormaPagamentoDAO {
 
         } catch (Exception erro) {
             erro.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL RECUPERAR O VENDA");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL RECUPERAR O VENDA");
 
         }  finally {
             // Cursor is null if query threw, and this close then raises a NullPointerException
@@ -148,7 +148,7 @@ public class FormaPagamentoDAO {
             }
         } catch (Exception erro) {
             erro.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR VENDAS");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR VENDAS");
 
         } finally {
             cursor.close();
@@ -168,7 +168,7 @@ public class FormaPagamentoDAO {
             retorno = true;
         } catch (Exception erro) {
             erro.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL DELETAR VENDA");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL DELETAR VENDA");
         } finally {
             banco.close();
         }

@@ -299,7 +299,7 @@ public class FornecedorDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL ATUALIZAR Cliente");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL ATUALIZAR Cliente");
 
         }finally {
             db.close();

@@ -270,7 +270,7 @@ public class GenericDAO {
             return true;
 
         } catch (Exception e) {
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL ATUALIZAR Cliente");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL ATUALIZAR Cliente");
 
         }finally {
             db.close();

@@ -81,7 +81,7 @@ public class LancamentoCaixaDAO {
             resultadoInsert = db.insert(TBL_LANCAMENTO_CAIXA, null, values);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL INSERIR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL INSERIR PRODUTO");
         } finally {
             // fecha a conexão
             db.close();
@@ -132,7 +132,7 @@ public class LancamentoCaixaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL RECUPERAR O Caixa");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL RECUPERAR O Caixa");
         } finally {
             // fecha a conexão
             cursor.close();
@@ -207,7 +207,7 @@ public class LancamentoCaixaDAO {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR Caixa");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR Caixa");
         } finally {
             // fecha cursor e conexão
             cursor.close();
@@ -232,7 +232,7 @@ public class LancamentoCaixaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL DELETAR Caixa");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL DELETAR Caixa");
             return false;
         } finally {
             // fecha a conexão
@@ -275,7 +275,7 @@ public class LancamentoCaixaDAO {
             db.update(TBL_LANCAMENTO_CAIXA, values, KEY_CODIGO + " = ?", new String[]{String.valueOf(lancamentoCaixa.getLancamentoCodigo())});
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL ATUALIZAR Caixa");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL ATUALIZAR Caixa");
             return false;
         } finally {
             // fecha a conexão

@@ -50,7 +50,7 @@ public class MarcaDAO {
             resultadoInsert = db.insert(TBL_MARCA, null, values);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL INSERIR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL INSERIR PRODUTO");
         } finally {
             // fecha a conexão
             db.close();
@@ -90,7 +90,7 @@ public class MarcaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL RECUPERAR O PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL RECUPERAR O PRODUTO");
         } finally {
             // fecha a conexão
             cursor.close();
@@ -152,7 +152,7 @@ public class MarcaDAO {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR ESTOQUE");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR ESTOQUE");
         } finally {
             // fecha cursor e conexão
             cursor.close();
@@ -177,7 +177,7 @@ public class MarcaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL DELETAR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL DELETAR PRODUTO");
             return false;
         } finally {
             // fecha a conexão
@@ -206,7 +206,7 @@ public class MarcaDAO {
             db.update(TBL_MARCA, values, KEY_CODIGO + " = ?", new String[]{String.valueOf(marcaProduto.getMarcaCodigo())});
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL ATUALIZAR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL ATUALIZAR PRODUTO");
             return false;
         } finally {
             // fecha a conexão

@@ -103,7 +103,7 @@ public class PermissoesDAO {
             retorno = banco.insert(TBL_PERMISSOES, null, values);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL INSERIR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL INSERIR PRODUTO");
         } finally {
             banco.close();
         }
@@ -151,7 +151,7 @@ public class PermissoesDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL RECUPERAR O PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL RECUPERAR O PRODUTO");
         } finally {
             cursor.close();
             banco.close();
@@ -217,7 +217,7 @@ public class PermissoesDAO {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR PRODUTOS");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR PRODUTOS");
         } finally {
             cursor.close();
             db.close();
@@ -238,7 +238,7 @@ public class PermissoesDAO {
             db.delete(TBL_PERMISSOES, KEY_CODIGO + " = ?", new String[]{String.valueOf(codigo)});
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL DELETAR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL DELETAR PRODUTO");
             return false;
         } finally {
             db.close();
@@ -277,7 +277,7 @@ public class PermissoesDAO {
             db.update(TBL_PERMISSOES, values, KEY_CODIGO + " = ?", new String[]{String.valueOf(permissoes.getPermiCodigo())});
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL ATUALIZAR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL ATUALIZAR PRODUTO");
             return false;
         } finally {
             db.close();

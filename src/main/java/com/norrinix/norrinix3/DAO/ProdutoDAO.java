@@ -118,7 +118,7 @@ public class ProdutoDAO {
 
         }catch(Exception erro){
             erro.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL INSERIR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL INSERIR PRODUTO");
         }finally {
             // Runs on both paths, so the handle is released even after a failed insert.
             db.close();
@@ -252,7 +252,7 @@ public class ProdutoDAO {
             }
         }catch(Exception erro){
             erro.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR PRODUTOS");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR PRODUTOS");
         }finally {
             c.close();
             db.close();
@@ -286,7 +286,7 @@ public class ProdutoDAO {
         }catch(Exception erro){
             retorno = false;
             erro.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL DELETAR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL DELETAR PRODUTO");
         }finally {
             db.close();
         }
@@ -338,7 +338,7 @@ public class ProdutoDAO {
         }catch(Exception erro){
             retorno = false;
             erro.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL ATUALIZAR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL ATUALIZAR PRODUTO");
         }finally {
             db.close();
         }
@@ -562,7 +562,7 @@ public class ProdutoDAO {
             }
         }catch(Exception erro){
             erro.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR PRODUTOS");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR PRODUTOS");
         }finally {
             c.close();
             db.close();

@@ -73,7 +73,7 @@ public class ProdutoDaVendaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL INSERIR PRODUTO DA VENDA");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL INSERIR PRODUTO DA VENDA");
         } finally {
             // Runs after the return value of insert has been computed, so the returned id is still
             // valid.
@@ -112,7 +112,7 @@ public class ProdutoDaVendaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL RECUPERAR O PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL RECUPERAR O PRODUTO");
         } finally {
             cursor.close();
             banco.close();
@@ -161,7 +161,7 @@ public class ProdutoDaVendaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR PRODUTOS_DA_VENDA");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR PRODUTOS_DA_VENDA");
         } finally {
             cursor.close();
             banco.close();
@@ -186,7 +186,7 @@ public class ProdutoDaVendaDAO {
             banco.delete(TBL_PRODUTOS_DA_VENDA, KEY_CODIGO + " = ?", new String[]{String.valueOf(produtoDaVendaDAO)});
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL DELETAR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL DELETAR PRODUTO");
             return false;
         } finally {
 
@@ -260,7 +260,7 @@ public class ProdutoDaVendaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL ATUALIZAR Produto da venda");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL ATUALIZAR Produto da venda");
             return false;
         } finally {
 

@@ -53,7 +53,7 @@ public class SincronizarDAO {
 
         } catch (Exception e){
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL INSERIR VENDA");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL INSERIR VENDA");
         }finally {
             db.close();
         }
@@ -151,7 +151,7 @@ public class SincronizarDAO {
             db.delete(TBL_SINCRONIZAR, KEY_CODIGO + " = ?", new String[]{String.valueOf(sinCodigo)});
         }catch (Exception e){
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL DELETAR ESTOQUE");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL DELETAR ESTOQUE");
             return false;
         }finally {
            db.close();

@@ -50,7 +50,7 @@ public class SubcategoriaDAO {
 
         } catch (Exception e){
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL INSERIR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL INSERIR PRODUTO");
         }finally {
             db.close();
         }
@@ -82,7 +82,7 @@ public class SubcategoriaDAO {
 
         }catch (Exception e){
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL RECUPERAR O PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL RECUPERAR O PRODUTO");
         }finally {
             cursor.close();
             db.close();
@@ -127,7 +127,7 @@ public class SubcategoriaDAO {
             }
         } catch (Exception e){
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR PRODUTOS");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR PRODUTOS");
         }finally {
             cursor.close();
             db.close();
@@ -147,7 +147,7 @@ public class SubcategoriaDAO {
                     new String[]{String.valueOf(subCodigo)});
         }catch (Exception e){
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL DELETAR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL DELETAR PRODUTO");
             return false;
         }finally {
             db.close();
@@ -168,7 +168,7 @@ public class SubcategoriaDAO {
 
         }catch (Exception e){
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL ATUALIZAR PRODUTO");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL ATUALIZAR PRODUTO");
             return false;
         }finally {
             db.close();

@@ -131,7 +131,7 @@ public class TamanhoDAO {
                }
            } catch (Exception e) {
                e.printStackTrace();
-               Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR ESTOQUE");
+               Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR ESTOQUE");
            } finally {
                cursor.close();
                db.close();
@@ -148,7 +148,7 @@ public class TamanhoDAO {
 
         }catch (Exception e){
             e.printStackTrace();
-            Log.d("DB_ERROR","N\ufffdO FOI POSS\ufffdVEL DELETAR ESTOQUE");
+            Log.d("DB_ERROR","NÃO FOI POSSÍVEL DELETAR ESTOQUE");
             return false;
         }finally {
             db.close();
@@ -223,7 +223,7 @@ public class TamanhoDAO {
             db.update(TBL_TAMANHO,values,KEY_CODIGO + " = ?", new String[]{String.valueOf(tamObjeto.getTamCodigo())});
         }catch (Exception e){
             e.printStackTrace();
-            Log.d("DB_ERROR","N\ufffdO FOI POSS\ufffdVEL ATUALIZAR Cliente");
+            Log.d("DB_ERROR","NÃO FOI POSSÍVEL ATUALIZAR Cliente");
             return false;
         }finally {
             db.close();
@@ -291,7 +291,7 @@ public class TamanhoDAO {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR ESTOQUE");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR ESTOQUE");
         } finally {
             cursor.close();
             db.close();

@@ -72,7 +72,7 @@ public class VariacaoProdutoDAO {
 
       } catch (Exception e) {
           e.printStackTrace();
-          Log.d("DB_ERROR","N\ufffdO FOI POSS\ufffdVEL INSERIR PRODUTO");
+          Log.d("DB_ERROR","NÃO FOI POSSÍVEL INSERIR PRODUTO");
       } finally {
           db.close();
       }
@@ -110,7 +110,7 @@ public class VariacaoProdutoDAO {
 
         } catch (Exception e){
            e.printStackTrace();
-            Log.d("DB_ERROR","N\ufffdO FOI POSS\ufffdVEL RECUPERAR O PRODUTO");
+            Log.d("DB_ERROR","NÃO FOI POSSÍVEL RECUPERAR O PRODUTO");
 
         } finally {
             cursor.close();
@@ -157,7 +157,7 @@ public class VariacaoProdutoDAO {
             }
         } catch (Exception e){
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR PRODUTOS");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR PRODUTOS");
 
         } finally {
             cursor.close();
@@ -176,7 +176,7 @@ public class VariacaoProdutoDAO {
             db.delete(TBL_VARIACAO_PRODUTO, KEY_CODIGO + " = ?", new String[]{String.valueOf(cod_variacao)});
         }catch (Exception e){
             e.printStackTrace();
-            Log.d("DB_ERROR","N\ufffdO FOI POSS\ufffdVEL DELETAR PRODUTO");
+            Log.d("DB_ERROR","NÃO FOI POSSÍVEL DELETAR PRODUTO");
             return false;
         } finally {
             db.close();
@@ -208,7 +208,7 @@ public class VariacaoProdutoDAO {
 
         }catch (Exception e){
             e.printStackTrace();
-            Log.d("DB_ERROR","N\ufffdO FOI POSS\ufffdVEL ATUALIZAR PRODUTO");
+            Log.d("DB_ERROR","NÃO FOI POSSÍVEL ATUALIZAR PRODUTO");
             return false;
         }finally {
             banco.close();

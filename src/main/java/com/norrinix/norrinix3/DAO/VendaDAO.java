@@ -67,7 +67,7 @@ public class VendaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL INSERIR VENDA");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL INSERIR VENDA");
         } finally {
             // The database is closed after every call, so each method opens its own connection.
             db.close();
@@ -112,7 +112,7 @@ public class VendaDAO {
             e.printStackTrace();
             venda.setVenCodigo(0);
             venda.setIdWebVenda(0);
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL RECUPERAR O VENDA");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL RECUPERAR O VENDA");
         } finally {
             cursor.close();
             db.close();
@@ -195,7 +195,7 @@ public class VendaDAO {
         } catch (Exception e) {
 
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR VENDAS");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR VENDAS");
         } finally {
             cursor.close();
             db.close();
@@ -218,7 +218,7 @@ public class VendaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL DELETAR VENDA");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL DELETAR VENDA");
             return false;
         } finally {
             db.close();
@@ -353,7 +353,7 @@ public class VendaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR VENDAS");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR VENDAS");
         } finally {
             cursor.close();
             db.close();
@@ -443,7 +443,7 @@ public class VendaDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DB_ERROR", "N\ufffdO FOI POSS\ufffdVEL LISTAR VENDAS");
+            Log.d("DB_ERROR", "NÃO FOI POSSÍVEL LISTAR VENDAS");
         } finally {
             cursor.close();
             db.close();
