@@ -19,7 +19,7 @@ public class RegistroDAO {
     private final String TBL_REGISTRO = "tbl_registro";
     private final String KEY_CODIGO = "pk_registro_codigo";
     private final String KEY_TOKEN_DISPOSITIVO = "token_dispositivo";
-    private final String KEY_TEKEN_EMPRESA = "token_empresa";
+    private final String KEY_TOKEN_EMPRESA = "token_empresa";
 
     /**
      * getRegistroDAO reads by index in this order: 0 is the code, 1 is the device token, 2 is the
@@ -28,7 +28,7 @@ public class RegistroDAO {
     private final String[] COLUNAS = {
             KEY_CODIGO,
             KEY_TOKEN_DISPOSITIVO,
-            KEY_TEKEN_EMPRESA
+            KEY_TOKEN_EMPRESA
     };
 
     /**
@@ -55,7 +55,7 @@ public class RegistroDAO {
 
             valores = new ContentValues();
             valores.put(KEY_TOKEN_DISPOSITIVO, re.getResTokenDispositivo());
-            valores.put(KEY_TEKEN_EMPRESA, re.getResTokenEmpresa());
+            valores.put(KEY_TOKEN_EMPRESA, re.getResTokenEmpresa());
 
 
             return banco.insert(TBL_REGISTRO, null, valores);
@@ -224,7 +224,7 @@ public class RegistroDAO {
             valores = new ContentValues();
 
             valores.put(KEY_TOKEN_DISPOSITIVO, clienteProspect.getResTokenDispositivo());
-            valores.put(KEY_TEKEN_EMPRESA, clienteProspect.getResTokenEmpresa());
+            valores.put(KEY_TOKEN_EMPRESA, clienteProspect.getResTokenEmpresa());
 
 
             // updating row
