@@ -72,26 +72,26 @@ public class RegistroDAO {
     /**
      * MÉTODO PARA RECUPERAR UM REGISTRO DO BANCO DE DADOS
      *
-     * @param idCliente - CODIGO DO REGISTRO DESEJADO
+     * @param idRegistro - CODIGO DO REGISTRO DESEJADO
      * @return RETORNA O OBJETO DO REGISTRO
      */
-    public Registro getRegistroDAO(long idCliente) {
+    public Registro getRegistroDAO(long idRegistro) {
 
-        Registro registroDAO = new Registro();
+        Registro registro = new Registro();
         Cursor cursor = null;
         SQLiteDatabase banco = this.sqliteDataBase.getReadableDatabase();
 
         try {
-            cursor = banco.query(TBL_REGISTRO, COLUNAS, " " + KEY_CODIGO + " = ?", new String[]{String.valueOf(idCliente)}, null, null, null, null);
+            cursor = banco.query(TBL_REGISTRO, COLUNAS, " " + KEY_CODIGO + " = ?", new String[]{String.valueOf(idRegistro)}, null, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
             }
 
             // The code is read as text and parsed. A non-numeric value throws and leaves the
             // remaining fields unset.
-            registroDAO.setResCodigo(Long.parseLong(cursor.getString(0)));
-            registroDAO.setResTokenDispositivo(cursor.getString(1));
-            registroDAO.setResTokenEmpresa(cursor.getString(2));
+            registro.setResCodigo(Long.parseLong(cursor.getString(0)));
+            registro.setResTokenDispositivo(cursor.getString(1));
+            registro.setResTokenEmpresa(cursor.getString(2));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,7 +100,7 @@ public class RegistroDAO {
             cursor.close();
             banco.close();
         }
-        return registroDAO;
+        return registro;
     }
 
     /**
@@ -123,15 +123,15 @@ public class RegistroDAO {
             cursor = banco.rawQuery(sql, null);
             if (cursor.moveToFirst()) {
                 do {
-                    Registro registroDAO = new Registro();
+                    Registro registro = new Registro();
 
                     // SELECT * order is assumed to match COLUNAS, so indices 0 to 2 match those
                     // read in getRegistroDAO.
-                    registroDAO.setResCodigo(Long.parseLong(cursor.getString(0)));
-                    registroDAO.setResTokenDispositivo(cursor.getString(1));
-                    registroDAO.setResTokenEmpresa(cursor.getString(2));
+                    registro.setResCodigo(Long.parseLong(cursor.getString(0)));
+                    registro.setResTokenDispositivo(cursor.getString(1));
+                    registro.setResTokenEmpresa(cursor.getString(2));
 
-                    listaRegistro.add(registroDAO);
+                    listaRegistro.add(registro);
 
                 } while (cursor.moveToNext());
             }
@@ -150,18 +150,18 @@ public class RegistroDAO {
     /**
      * MÉTODO PARA EXCLUIR O REGISTRO NO BANCO DE DADOS
      *
-     * @param idCliente CÓDIGO DO REGISTRO
+     * @param idRegistro CÓDIGO DO REGISTRO
      * @return - FALSE SE NÃO FOI POSSÍVEL EXCLUIR
      */
 
-    public boolean excluirRegistroDAO(Long idCliente) {
+    public boolean excluirRegistroDAO(Long idRegistro) {
 
         SQLiteDatabase banco = null;
 
         try {
             banco = this.sqliteDataBase.getWritableDatabase();
 
-            banco.delete(TBL_REGISTRO, KEY_CODIGO + " = ?", new String[]{String.valueOf(idCliente)});
+            banco.delete(TBL_REGISTRO, KEY_CODIGO + " = ?", new String[]{String.valueOf(idRegistro)});
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("DB_ERROR", "N\u00c3O FOI POSSIVEL DELETAR CLIENTE");
@@ -210,11 +210,11 @@ public class RegistroDAO {
     /**
      * MÉTODO PARA ATUALIZAR OS DADOS NO BANCO
      *
-     * @param clienteProspect RECEBE UM OBJETO PARA ATUALIZAR OS DADOS, ONDE A CHAVE PRIMARIA (CODIGO) DO REGISTRO É A REFERÊNCIA
+     * @param registro RECEBE UM OBJETO PARA ATUALIZAR OS DADOS, ONDE A CHAVE PRIMARIA (CODIGO) DO REGISTRO É A REFERÊNCIA
      * @return - RETONAR FALSE SE NÃO POSSÍVEL ATUALIZAR OS DADOS.
      */
 
-    public boolean updateRegistroDAO(Registro clienteProspect) {
+    public boolean updateRegistroDAO(Registro registro) {
 
         SQLiteDatabase banco = this.sqliteDataBase.getWritableDatabase();
         ContentValues valores;
@@ -223,12 +223,12 @@ public class RegistroDAO {
 
             valores = new ContentValues();
 
-            valores.put(KEY_TOKEN_DISPOSITIVO, clienteProspect.getResTokenDispositivo());
-            valores.put(KEY_TOKEN_EMPRESA, clienteProspect.getResTokenEmpresa());
+            valores.put(KEY_TOKEN_DISPOSITIVO, registro.getResTokenDispositivo());
+            valores.put(KEY_TOKEN_EMPRESA, registro.getResTokenEmpresa());
 
 
             // updating row
-            banco.update(TBL_REGISTRO, valores, KEY_CODIGO + " = ?", new String[]{String.valueOf(clienteProspect.getResCodigo())});
+            banco.update(TBL_REGISTRO, valores, KEY_CODIGO + " = ?", new String[]{String.valueOf(registro.getResCodigo())});
 
         } catch (Exception e) {
             e.printStackTrace();
