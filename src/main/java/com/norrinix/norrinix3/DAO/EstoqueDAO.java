@@ -26,14 +26,14 @@ public class EstoqueDAO {
     private final String KEY_QUANTIDADE = "etq_quantidade";
     private final String KEY_QUANTIDADE_MIN = "etq_quantidade_min";
     private final String KEY_CODIGO_WEB = "etq_id_web";
-    private final String KEY_DECRICAO = "descricao";
+    private final String KEY_DESCRICAO = "descricao";
     /**
      * Order must match the cursor indexes 0 to 8 read by the getters below; reordering this array
      * shifts every field.
      */
     private final String[] COLUNAS = new String[]{
             KEY_CODIGO, KEY_PRO_CODIGO, KEY_VPRO_CODIGO, KEY_VALIDADE, KEY_LOCALIZACAO,
-            KEY_QUANTIDADE, KEY_QUANTIDADE_MIN, KEY_CODIGO_WEB, KEY_DECRICAO    };
+            KEY_QUANTIDADE, KEY_QUANTIDADE_MIN, KEY_CODIGO_WEB, KEY_DESCRICAO    };
 
     private ConexaoSQLite sqliteDataBase;
     private Datas datas;
@@ -60,7 +60,7 @@ public class EstoqueDAO {
             values.put(KEY_QUANTIDADE, estoque.getEtqQuantidade());
             values.put(KEY_QUANTIDADE_MIN, estoque.getEtqQuantidadeMin());
             values.put(KEY_CODIGO_WEB, estoque.getEtqIdWeb());
-            values.put(KEY_DECRICAO, estoque.getDescricao());
+            values.put(KEY_DESCRICAO, estoque.getDescricao());
 
 
             // insert returns the new row id, or -1 when SQLite rejects the row; a thrown exception
@@ -206,7 +206,7 @@ public class EstoqueDAO {
             // format stays consistent.
             values.put(KEY_VALIDADE, datas.formatarDataBr(estoque.getEtqValidade()));
             values.put(KEY_CODIGO_WEB, estoque.getEtqIdWeb());
-            values.put(KEY_DECRICAO, estoque.getDescricao());
+            values.put(KEY_DESCRICAO, estoque.getDescricao());
 
             banco.update(TBL_ESTOQUE, values, KEY_CODIGO + " = ?", new String[]
                     {String.valueOf(estoque.getEtqCodigo())});
