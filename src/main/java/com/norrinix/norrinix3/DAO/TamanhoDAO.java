@@ -237,13 +237,13 @@ public class TamanhoDAO {
      * Looks the size up by its web id, not by the local code. Reading column 0 with no matching
      * row throws, and the catch turns that into the code 0 / "Vazio" result.
      */
-    public Tamanho validarTamanhoDAO(long id_cor_web) {
+    public Tamanho validarTamanhoDAO(long idTamanhoWeb) {
         Tamanho tamanho = new Tamanho();
         SQLiteDatabase db = sqliteDataBase.getReadableDatabase();
         Cursor cursor = null;
 
         try {
-            cursor = db.query(TBL_TAMANHO, COLUNAS, KEY_ID_WEB + " = ?", new String[] {String.valueOf(id_cor_web)}, null, null,null, null);
+            cursor = db.query(TBL_TAMANHO, COLUNAS, KEY_ID_WEB + " = ?", new String[] {String.valueOf(idTamanhoWeb)}, null, null,null, null);
             if (cursor != null){
                 cursor.moveToFirst();
             }
