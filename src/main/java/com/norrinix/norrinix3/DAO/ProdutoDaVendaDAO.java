@@ -85,17 +85,17 @@ public class ProdutoDaVendaDAO {
     /**
      * MÉTODO PARA RECUPERAR UM PRODUTO DA VENDA DO BANCO DE DADOS
      *
-     * @param produtoDaVendaDAO - CODIGO DO PRODUTO DESEJADO
+     * @param codigo - CODIGO DO PRODUTO DESEJADO
      * @return RETORNA O OBJETO DO PRODUTO DA VENDA
      */
-    public ProdutoDaVenda getProdutoDaVendaDAO(long produtoDaVendaDAO) {
+    public ProdutoDaVenda getProdutoDaVendaDAO(long codigo) {
 
         ProdutoDaVenda produtoDaVenda = new ProdutoDaVenda();
         Cursor cursor = null;
         SQLiteDatabase banco = this.sqliteDataBase.getReadableDatabase();
 
         try {
-            cursor = banco.query(TBL_PRODUTOS_DA_VENDA, COLUNAS, KEY_CODIGO + " = ?", new String[]{String.valueOf(produtoDaVendaDAO)}, null, null, null, null);
+            cursor = banco.query(TBL_PRODUTOS_DA_VENDA, COLUNAS, KEY_CODIGO + " = ?", new String[]{String.valueOf(codigo)}, null, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
             }
@@ -173,17 +173,17 @@ public class ProdutoDaVendaDAO {
     /**
      * MÉTODO PARA EXCLUIR PRODUTOS NO BANCO DE DADOS
      *
-     * @param produtoDaVendaDAO - CÓDIGO DO PRODUTO
+     * @param codigo - CÓDIGO DO PRODUTO
      * @return - FALSE SE NÃO FOI POSSÍVEL EXCLUIR
      */
-    public boolean excluirProdutosDaVendaDAO(long produtoDaVendaDAO) {
+    public boolean excluirProdutosDaVendaDAO(long codigo) {
 
         SQLiteDatabase banco = null;
 
         try {
             banco = this.sqliteDataBase.getWritableDatabase();
 
-            banco.delete(TBL_PRODUTOS_DA_VENDA, KEY_CODIGO + " = ?", new String[]{String.valueOf(produtoDaVendaDAO)});
+            banco.delete(TBL_PRODUTOS_DA_VENDA, KEY_CODIGO + " = ?", new String[]{String.valueOf(codigo)});
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("DB_ERROR", "NÃO FOI POSSÍVEL DELETAR PRODUTO");
@@ -233,11 +233,11 @@ public class ProdutoDaVendaDAO {
     /**
      * MÉTODO PARA ATUALIZAR OS DADOS NO BANCO
      *
-     * @param produtoDaVendaDAO RECEBE UM OBJETO PARA ATUALIZAR OS DADOS, ONDE O CÓDIGO DO PRODUTO DA VENDA É A REFERÊNCIA
+     * @param produtoDaVenda RECEBE UM OBJETO PARA ATUALIZAR OS DADOS, ONDE O CÓDIGO DO PRODUTO DA VENDA É A REFERÊNCIA
      * @return - RETONAR FALSE SE NÃO POSSÍVEL ATUALIZAR OS DADOS.
      */
 
-    public boolean updateProdutoVendaDAO(ProdutoDaVenda produtoDaVendaDAO) {
+    public boolean updateProdutoVendaDAO(ProdutoDaVenda produtoDaVenda) {
 
         SQLiteDatabase banco = this.sqliteDataBase.getWritableDatabase();
         try {
@@ -245,18 +245,18 @@ public class ProdutoDaVendaDAO {
 
             valores = new ContentValues();
 
-            valores.put(KEY_VEN_CODIGO, produtoDaVendaDAO.getVenCodigo());
-            valores.put(KEY_ESTOQUE_CODIGO, produtoDaVendaDAO.getEtqCodigo());
-            valores.put(KEY_QUANTIDADE, produtoDaVendaDAO.getProVenQuantidade());
+            valores.put(KEY_VEN_CODIGO, produtoDaVenda.getVenCodigo());
+            valores.put(KEY_ESTOQUE_CODIGO, produtoDaVenda.getEtqCodigo());
+            valores.put(KEY_QUANTIDADE, produtoDaVenda.getProVenQuantidade());
 
-            valores.put(KEY_VALOR_VENDA, produtoDaVendaDAO.getProVenValorTotal());
-            valores.put(KEY_DESC_PRODUTO, produtoDaVendaDAO.getDescontoPro());
-            valores.put(KEY_ID_WEB, produtoDaVendaDAO.getIdWebProdutoVenda());
+            valores.put(KEY_VALOR_VENDA, produtoDaVenda.getProVenValorTotal());
+            valores.put(KEY_DESC_PRODUTO, produtoDaVenda.getDescontoPro());
+            valores.put(KEY_ID_WEB, produtoDaVenda.getIdWebProdutoVenda());
 
 
             // Every column except the key is overwritten, so fields left unset on the object
             // replace the stored values.
-            banco.update(TBL_PRODUTOS_DA_VENDA, valores, KEY_CODIGO + " = ?", new String[]{String.valueOf(produtoDaVendaDAO.getProVenCodigo())});
+            banco.update(TBL_PRODUTOS_DA_VENDA, valores, KEY_CODIGO + " = ?", new String[]{String.valueOf(produtoDaVenda.getProVenCodigo())});
 
         } catch (Exception e) {
             e.printStackTrace();
