@@ -93,7 +93,7 @@ public class CategoriaDAO {
     //LISTANDO CATEGORIAS
     public ArrayList<Categoria> getListaCategoriaDAO(String filtro) {
 
-        ArrayList<Categoria> listapreProdutos = new ArrayList<Categoria>();
+        ArrayList<Categoria> listaCategorias = new ArrayList<Categoria>();
         SQLiteDatabase db = null;
         Cursor cursor = null;
         String sql;
@@ -122,7 +122,7 @@ public class CategoriaDAO {
                     Categoria categoria = new Categoria();
                     categoria.setCategoriaCodigo(cursor.getLong(0));
                     categoria.setCategoriaNome(cursor.getString(1));
-                    listapreProdutos.add(categoria);
+                    listaCategorias.add(categoria);
 
                 } while (cursor.moveToNext());
             }
@@ -134,7 +134,7 @@ public class CategoriaDAO {
             cursor.close();
             db.close();
         }
-        return listapreProdutos;
+        return listaCategorias;
     }
 
     //DELETAR CATEGORIA
