@@ -186,16 +186,16 @@ public class CategoriaDAO {
     public long ultimaCategoriaCadastrado() {
         SQLiteDatabase db = null;
         Cursor cursor = null;
-        long banco = 0;
+        long codigo = 0;
         try {
 
             db = sqliteDataBase.getReadableDatabase();
             String sql = "SELECT " + KEY_CODIGO + " FROM " + TBL_CATEGORIA + " ORDER BY " + KEY_CODIGO + " DESC LIMIT 1";
             cursor = db.rawQuery(sql, null);
             cursor.moveToNext();
-            // The key is read as a string and parsed. On an empty table the read throws and banco
+            // The key is read as a string and parsed. On an empty table the read throws and codigo
             // stays 0.
-            banco = Long.parseLong(cursor.getString(0));
+            codigo = Long.parseLong(cursor.getString(0));
 
         } catch (Exception e) {
            e.printStackTrace();
@@ -204,7 +204,7 @@ public class CategoriaDAO {
             cursor.close();
             db.close();
         }
-        return banco;
+        return codigo;
     }
 
 
