@@ -298,8 +298,7 @@ public class CaixaDAO {
             // With no rows, moveToNext returns false and the next line throws; the catch turns
             // that into the 0 returned at the end.
             cursor.moveToNext();
-            long banco = cursor.getLong(0);
-            return banco;
+            return cursor.getLong(0);
 
 
         } catch (Exception e) {
