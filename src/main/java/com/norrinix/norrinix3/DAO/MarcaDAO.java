@@ -166,14 +166,14 @@ public class MarcaDAO {
     /**
      * Returns true whenever no exception is thrown, even if nothing was deleted.
      */
-    public boolean excluirMarcaDAO(long idProduto) {
+    public boolean excluirMarcaDAO(long idMarca) {
 
         SQLiteDatabase db = null;
         try {
             db = sqliteDataBase.getWritableDatabase();
 
             // deleta o objeto pelo id
-            db.delete(TBL_MARCA, KEY_CODIGO + " = ?", new String[]{String.valueOf(idProduto)});
+            db.delete(TBL_MARCA, KEY_CODIGO + " = ?", new String[]{String.valueOf(idMarca)});
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,7 +222,7 @@ public class MarcaDAO {
         Cursor cursor = null;
         SQLiteDatabase db = null;
 
-        long idProduto = 0;
+        long idMarca = 0;
         try {
             db = sqliteDataBase.getReadableDatabase();
 
@@ -232,7 +232,7 @@ public class MarcaDAO {
             cursor.moveToNext();
 
             // atribui a variável o código da última marca cadastrada
-            idProduto = Long.parseLong(cursor.getString(0));
+            idMarca = Long.parseLong(cursor.getString(0));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,7 +243,7 @@ public class MarcaDAO {
         }
 
         // retorna o código da última marca cadastrada
-        return idProduto;
+        return idMarca;
     }
 
     /**
