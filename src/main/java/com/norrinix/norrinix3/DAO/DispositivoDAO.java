@@ -91,7 +91,7 @@ public class DispositivoDAO {
     }
 
     public ArrayList<Dispositivo> getListaDispositivoDAO(String numero) {
-        ArrayList<Dispositivo> _listaUsers = new ArrayList<>();
+        ArrayList<Dispositivo> listaDispositivos = new ArrayList<>();
 
         SQLiteDatabase db = null;
         Cursor cursor = null;
@@ -122,7 +122,7 @@ public class DispositivoDAO {
                     // IMEI second.
                     _dispositivo.setDisCodigo(Long.parseLong(cursor.getString(0)));
                     _dispositivo.setImeiDispositivo(cursor.getString(1));
-                    _listaUsers.add(_dispositivo);
+                    listaDispositivos.add(_dispositivo);
                 } while (cursor.moveToNext());
             }
 
@@ -134,7 +134,7 @@ public class DispositivoDAO {
             db.close();
         }
 
-        return _listaUsers;
+        return listaDispositivos;
     }
 
     /**
