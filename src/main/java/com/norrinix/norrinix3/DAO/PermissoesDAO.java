@@ -191,28 +191,28 @@ public class PermissoesDAO {
             // reading a missing row.
             if(cursor.moveToFirst()) {
                 do {
-                    Permissoes permissoes1 = new Permissoes();
-                    permissoes1.setPermiCodigo(cursor.getLong(0));
-                    permissoes1.setVendedorCodigo(cursor.getLong(1));
-                    permissoes1.setVender(cursor.getLong(2));
-                    permissoes1.setProdutos(cursor.getLong(3));
-                    permissoes1.setEstoque(cursor.getLong(4));
-                    permissoes1.setClientes(cursor.getLong(5));
-                    permissoes1.setPedidos(cursor.getLong(6));
-                    permissoes1.setFornecedores(cursor.getLong(7));
-                    permissoes1.setCadastrarAlterarProdutos(cursor.getLong(8));
-                    permissoes1.setExcluirProdutos(cursor.getLong(9));
-                    permissoes1.setCadastrarAlterarClientes(cursor.getLong(10));
-                    permissoes1.setExcluirClientes(cursor.getLong(11));
-                    permissoes1.setCadastrarAlterarFornecedores(cursor.getLong(12));
-                    permissoes1.setExcluirFornecedores(cursor.getLong(13));
-                    permissoes1.setAlterarEstoque(cursor.getLong(14));
-                    permissoes1.setRelatorio(cursor.getLong(15));
-                    permissoes1.setEditarVenda(cursor.getLong(16));
-                    permissoes1.setExcluirVenda(cursor.getLong(17));
-                    permissoes1.setSincronizar(cursor.getLong(18));
+                    Permissoes permissao = new Permissoes();
+                    permissao.setPermiCodigo(cursor.getLong(0));
+                    permissao.setVendedorCodigo(cursor.getLong(1));
+                    permissao.setVender(cursor.getLong(2));
+                    permissao.setProdutos(cursor.getLong(3));
+                    permissao.setEstoque(cursor.getLong(4));
+                    permissao.setClientes(cursor.getLong(5));
+                    permissao.setPedidos(cursor.getLong(6));
+                    permissao.setFornecedores(cursor.getLong(7));
+                    permissao.setCadastrarAlterarProdutos(cursor.getLong(8));
+                    permissao.setExcluirProdutos(cursor.getLong(9));
+                    permissao.setCadastrarAlterarClientes(cursor.getLong(10));
+                    permissao.setExcluirClientes(cursor.getLong(11));
+                    permissao.setCadastrarAlterarFornecedores(cursor.getLong(12));
+                    permissao.setExcluirFornecedores(cursor.getLong(13));
+                    permissao.setAlterarEstoque(cursor.getLong(14));
+                    permissao.setRelatorio(cursor.getLong(15));
+                    permissao.setEditarVenda(cursor.getLong(16));
+                    permissao.setExcluirVenda(cursor.getLong(17));
+                    permissao.setSincronizar(cursor.getLong(18));
 
-                    permissoes.add(permissoes1);
+                    permissoes.add(permissao);
                 } while(cursor.moveToNext());
             }
         } catch (Exception e) {
