@@ -308,14 +308,14 @@ public class ClienteDAO{
      * Looks up by id_web_cliente instead of the local key. When none is found, it returns a
      * Cliente with code 0 and name "Vazio", which callers can test for.
      */
-    public Cliente validarClienteDAO(long i){
+    public Cliente validarClienteDAO(long idClienteWeb){
         Cliente  cliente = new Cliente();
 
         SQLiteDatabase db = sqliteDataBase.getReadableDatabase();
         Cursor cursor = null;
         try{
             // If several rows share the web id, only the first one returned is used.
-            cursor = db.query(TBL_CLIENTES, COLUNAS, KEY_ID_WEB+" = ?",new String[]{String.valueOf(i)}, null, null, null,null);
+            cursor = db.query(TBL_CLIENTES, COLUNAS, KEY_ID_WEB+" = ?",new String[]{String.valueOf(idClienteWeb)}, null, null, null,null);
             if (cursor !=null){
                 cursor.moveToFirst();
             }
