@@ -63,7 +63,6 @@ public class SincronizarDAO {
     //RECUPERAR SINCRONIZAÇÃO
     public Sincronizar getSincronizarDAO(int sinCodigo){
         Sincronizar sincronizar = new Sincronizar();
-        new Datas();
         SQLiteDatabase db = sqliteDataBase.getReadableDatabase();
         Cursor cursor = null;
 
@@ -97,7 +96,6 @@ public class SincronizarDAO {
     //LISTAR SINCRONIZAÇÕES
     public ArrayList<Sincronizar> getListaSincronizarDAO(String valor){
         ArrayList<Sincronizar> arrayList = new ArrayList<>();
-        new Datas();
         String sqlQuery;
         String[] argumentos = null;
 
