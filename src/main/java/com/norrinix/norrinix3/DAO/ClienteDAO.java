@@ -10,7 +10,6 @@ import com.norrinix.norrinix3.model.Cliente;
 import com.norrinix.norrinix3.model.Datas;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Data access for tbl_clientes. Every method opens its own database handle and closes it before
@@ -348,7 +347,7 @@ public class ClienteDAO{
      * value, including NULL, are skipped.
      */
     public ArrayList<Cliente> getClientesParaServidorDAO(){
-        List<Cliente> clienteList = new ArrayList<Cliente>();
+        ArrayList<Cliente> clienteList = new ArrayList<Cliente>();
 
         SQLiteDatabase db = null;
         Cursor cursor  = null;
@@ -389,7 +388,6 @@ public class ClienteDAO{
             db.close();
         }
 
-        // The cast works because clienteList was created as an ArrayList.
-        return (ArrayList<Cliente>)clienteList;
+        return clienteList;
     }
 }
