@@ -57,9 +57,9 @@ public class CategoriaCtrl {
     }
 
     /**
-     * Despite its name, this deletes every category.
+     * Deletes every category.
      */
-    public boolean excluirTodosFornecedorCtrl(){
+    public boolean excluirTodasCategoriaCtrl(){
 
         return daoCategoria.excluirTodasCategoriaDAO();
     }
