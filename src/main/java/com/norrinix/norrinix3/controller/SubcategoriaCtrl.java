@@ -56,9 +56,9 @@ public class SubcategoriaCtrl {
     }
 
     /**
-     * Despite the name, this deletes all Subcategoria records through excluirTodasSubcategoriaDAO.
+     * Deletes all Subcategoria records through excluirTodasSubcategoriaDAO.
      */
-    public boolean excluirTodosFornecedorCtrl() {
+    public boolean excluirTodasSubcategoriaCtrl() {
         return this.daoSubcategoria.excluirTodasSubcategoriaDAO();
     }
 }
