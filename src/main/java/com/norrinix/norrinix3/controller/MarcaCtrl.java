@@ -53,10 +53,9 @@ public class MarcaCtrl {
     }
 
     /**
-     * Despite the name, this deletes all Marca records through excluirTodasMarcasDAO, not
-     * suppliers.
+     * Deletes all Marca records through excluirTodasMarcasDAO.
      */
-    public boolean excluirTodosFornecedorCtrl() {
+    public boolean excluirTodasMarcasCtrl() {
         return this.daoMarca.excluirTodasMarcasDAO();
     }
 }
