@@ -40,10 +40,7 @@ public class DispositivoCtrl {
         return daoDispositivo.getListaDispositivoDAO(filtro);
     }
 
-    /**
-     * The method name is spelled excluirDisposivoCtrl; callers must use it as written.
-     */
-    public boolean excluirDisposivoCtrl(long id) {
+    public boolean excluirDispositivoCtrl(long id) {
 
         return daoDispositivo.excluirDispositivoDAO(id);
     }
