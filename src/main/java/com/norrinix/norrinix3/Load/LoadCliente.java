@@ -156,7 +156,7 @@ public class LoadCliente extends AsyncTask<String, String, String> {
                         }
                         // Sincronizar is saved only when both the client update and the address
                         // update report success.
-                        if(clienteCtrl.alterarClieteCtrl(cliente)){
+                        if(clienteCtrl.alterarClienteCtrl(cliente)){
 
                             if(enderecoCtrl.alterarEnderecoCtrl(endereco)){
                                 sincronizar.setSinDescricao("cliente");

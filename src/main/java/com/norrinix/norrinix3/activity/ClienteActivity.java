@@ -189,7 +189,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
 
                     // Because of &&, the address is updated only when the client update succeeded.
                     // A failed client update leaves the address untouched and shows the error.
-                    if (clienteCtrl.alterarClieteCtrl(cliente) && enderecoCtrl.alterarEnderecoCtrl(endereco)) {
+                    if (clienteCtrl.alterarClienteCtrl(cliente) && enderecoCtrl.alterarEnderecoCtrl(endereco)) {
                         // "Salvar novo" clears the form and stays open for another entry, while
                         // btnSalvar closes the screen instead. The next save is a new client.
                         limparClimulario();
@@ -282,7 +282,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
                     endereco.setEndNumero(edtEndNumero.getText().toString());
 
 
-                    if (clienteCtrl.alterarClieteCtrl(cliente) && enderecoCtrl.alterarEnderecoCtrl(endereco)) {
+                    if (clienteCtrl.alterarClienteCtrl(cliente) && enderecoCtrl.alterarEnderecoCtrl(endereco)) {
                         limparClimulario();
                         Toast.makeText(ClienteActivity.this, "Cliente alterado com sucesso!", Toast.LENGTH_SHORT).show();
                         // Closes the screen after a successful edit. The form is cleared first,

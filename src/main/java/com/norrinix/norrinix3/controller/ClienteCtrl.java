@@ -52,7 +52,7 @@ public class ClienteCtrl {
     /**
      * Same as updateClienteCtrl.
      */
-    public boolean alterarClieteCtrl (Cliente cliente){
+    public boolean alterarClienteCtrl (Cliente cliente){
 
         return daoCliente.updateClienteDAO(cliente);
     }

@@ -123,7 +123,7 @@ public class EnviarClientesTask extends AsyncTask<Void, Void, String> {
 						cliente.setAlterou(0);
 						cliente.setSincronizou(1);
 						cliente.setIdWebCliente(json.getLong("IDServidor"));
-						clienteCtrl.alterarClieteCtrl(cliente);
+						clienteCtrl.alterarClienteCtrl(cliente);
 						
 					}
 										
