@@ -57,10 +57,10 @@ public class VariacaoProdutoCtrl {
     }
 
     /**
-     * A variation is identified by the combination of product, colour and size ids, passed in that
+     * A variation is identified by the combination of colour, size and product ids, passed in that
      * order.
      */
-    public VariacaoDoProduto validarVariacaoCtrl(long idProduto, long idCor, long idTamanho) {
-        return this.daoVariacaoProduto.validarVariacaoDAO(idProduto, idCor, idTamanho);
+    public VariacaoDoProduto validarVariacaoCtrl(long idCor, long idTamanho, long idProduto) {
+        return this.daoVariacaoProduto.validarVariacaoDAO(idCor, idTamanho, idProduto);
     }
 }
