@@ -24,8 +24,8 @@ public class VariacaoProdutoCtrl {
         this.daoVariacaoProduto = new VariacaoProdutoDAO(conexaoSQLite);
     }
 
-    public boolean alterarVariacaoProdutoCtrl(VariacaoDoProduto variacaDoProduto) {
-        return this.daoVariacaoProduto.updateVariacaoProdutoDAO(variacaDoProduto);
+    public boolean alterarVariacaoProdutoCtrl(VariacaoDoProduto variacaoDoProduto) {
+        return this.daoVariacaoProduto.updateVariacaoProdutoDAO(variacaoDoProduto);
     }
 
     public long salvarVariacaoProdutoCtrl(VariacaoDoProduto vp){
