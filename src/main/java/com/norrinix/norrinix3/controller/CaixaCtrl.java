@@ -76,9 +76,9 @@ public class CaixaCtrl {
         return daoCaixa.excluirTodasCaixaDAO();
     }
 
-    public Caixa validarCaixaCtrl(long txaCaixaCodigo) {
+    public Caixa validarCaixaCtrl(long idWebCaixa) {
 
-        return daoCaixa.validarCaixaDAO(txaCaixaCodigo);
+        return daoCaixa.validarCaixaDAO(idWebCaixa);
     }
 
 

@@ -65,9 +65,9 @@ public class ClienteCtrl {
         return daoCliente.excluirTodosClienteDAO();
     }
 
-    public Cliente validarClienteCtrl(long cliCodigo) {
+    public Cliente validarClienteCtrl(long idWebCliente) {
 
-        return daoCliente.validarClienteDAO(cliCodigo);
+        return daoCliente.validarClienteDAO(idWebCliente);
     }
 
 

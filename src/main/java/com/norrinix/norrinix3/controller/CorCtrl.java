@@ -58,8 +58,8 @@ public class CorCtrl {
         return daoCor.updateCorDAO(cor);
     }
 
-    public Cor validarCorCtrl(long codigo){
-        return daoCor.validarCorDAO(codigo);
+    public Cor validarCorCtrl(long idCorWeb){
+        return daoCor.validarCorDAO(idCorWeb);
     }
 
     public ArrayList<Cor> getCoresParaServidorCtrl(){

@@ -74,8 +74,8 @@ public class DadosEmpresaCtrl {
         return daoDadosEmpresa.excluirTodosDadosEmpresaDAO();
     }
 
-    public DadosEmpresa validarDadosEmpresaCtrl(long emp) {
+    public DadosEmpresa validarDadosEmpresaCtrl(long idUsuario) {
 
-        return daoDadosEmpresa.validarDadosEmpresaDAO(emp);
+        return daoDadosEmpresa.validarDadosEmpresaDAO(idUsuario);
     }
 }

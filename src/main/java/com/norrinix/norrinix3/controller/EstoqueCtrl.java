@@ -73,14 +73,14 @@ public class EstoqueCtrl {
         return daoEstoque.ultimoEstoqueCadastrado();
     }
 
-    public Estoque validarEstoqueCtrl(long idProduto) {
+    public Estoque validarEstoqueCtrl(long idWebEstoque) {
 
-        return daoEstoque.validarEstoqueDAO(idProduto);
+        return daoEstoque.validarEstoqueDAO(idWebEstoque);
     }
 
     /**
      * Looks stock up by product and variation together, unlike validarEstoqueCtrl, which uses the
-     * product alone.
+     * web id alone.
      */
     public Estoque validarEstoqueSemWebCtrl(long idProduto, long idVariacao){
 

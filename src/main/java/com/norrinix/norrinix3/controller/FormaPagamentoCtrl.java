@@ -58,8 +58,8 @@ public class FormaPagamentoCtrl {
         return daoFormPag.updateFormaPagamentoDAO(pagamento);
     }
 
-    public FormaPagamento validarFormaPagamentoCtrl(long formaPagamento){
+    public FormaPagamento validarFormaPagamentoCtrl(long venCodigo){
 
-        return daoFormPag.validarFormaPagamentoDAO(formaPagamento);
+        return daoFormPag.validarFormaPagamentoDAO(venCodigo);
     }
 }

@@ -61,8 +61,8 @@ public class FornecedorCtrl {
         return this.daoFornecedor.excluirTodosFornecedorDAO();
     }
 
-    public Fornecedor validarFornecedorCtrl(long idFornecedor){
-        return this.daoFornecedor.validarFornecedorDAO(idFornecedor);
+    public Fornecedor validarFornecedorCtrl(long idWebFornecedor){
+        return this.daoFornecedor.validarFornecedorDAO(idWebFornecedor);
     }
 
     public ArrayList<Fornecedor> getFornecedoresParaServidorCtrl(){

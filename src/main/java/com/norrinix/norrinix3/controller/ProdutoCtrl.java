@@ -63,11 +63,11 @@ public class ProdutoCtrl {
     /**
      * Validação sendo tratado um nível abaixo no DAO
      */
-    public Produto validarProdutoCtrl(Long idProduto){
+    public Produto validarProdutoCtrl(Long idWebProduto){
 
         // The boxed Long is passed on as is, so a null id reaches the DAO rather than failing
         // here.
-        return this.daoProduto.validarProdutoDAO(idProduto);
+        return this.daoProduto.validarProdutoDAO(idWebProduto);
     }
 
     /**

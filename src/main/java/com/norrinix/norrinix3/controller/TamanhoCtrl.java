@@ -59,8 +59,8 @@ public class TamanhoCtrl {
     /**
      * Result comes straight from validarTamanhoDAO; this class adds no check of its own.
      */
-    public Tamanho validarTamanhoCtrl(long idTamanho){
-        return this.daoTamanho.validarTamanhoDAO(idTamanho);
+    public Tamanho validarTamanhoCtrl(long idTamanhoWeb){
+        return this.daoTamanho.validarTamanhoDAO(idTamanhoWeb);
     }
 
 

@@ -70,8 +70,8 @@ public class VendaCtrl {
     /**
      * Validar venda
      */
-    public Venda validarVendaCtrl(long idVenda){
-        return this.daoVenda.validarVendaDAO(idVenda);
+    public Venda validarVendaCtrl(long idWebVenda){
+        return this.daoVenda.validarVendaDAO(idWebVenda);
     }
 
     /**
