@@ -35,7 +35,6 @@ public class Datas {
      */
     public String formatarDataBr(Date data){
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        String data2 = new String();
 
         return sdf.format(data);
     }
