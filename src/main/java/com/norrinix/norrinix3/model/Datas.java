@@ -20,14 +20,14 @@ public class Datas {
      */
     public Date string2Date(String data) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        Date data2 = null;
+        Date dataConvertida = null;
         try {
-            data2 = sdf.parse(data);
-            Log.d("DATAS ", data2 + "");
+            dataConvertida = sdf.parse(data);
+            Log.d("DATAS ", dataConvertida + "");
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return data2;
+        return dataConvertida;
     }
 
     /**
