@@ -108,7 +108,7 @@ public class VendaConverter {
                                    }
                                }
                                jsonStringer.key("quantidade").value(produtoDaVenda.getProVenQuantidade());
-                               jsonStringer.key("valor_total_produto").value((String.format(Locale.US, "%.2f",produtoDaVenda.getProVenValorTotal())));
+                               jsonStringer.key("valor_total_produto").value(String.format(Locale.US, "%.2f",produtoDaVenda.getProVenValorTotal()));
                                jsonStringer.endObject();
                            }
                     }
@@ -122,8 +122,7 @@ public class VendaConverter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String vendaJson = jsonStringer.toString();
-        return vendaJson;
+        return jsonStringer.toString();
 
     }
 }
