@@ -211,9 +211,9 @@ public class MainActivity extends AppCompatActivity
                 // When the codes differ, nothing is shown. The toast appears only for the matching
                 // seller whose flag is 0.
                 if(vendedorLogado == permissoesCtrl.getPermissoesCtrl(
-                        permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVendedorCodigo()){
+                        permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getVendedorCodigo()){
                     if(permissoesCtrl.getPermissoesCtrl(
-                            permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getFornecedores() == 0){
+                            permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getFornecedores() == 0){
                         Toast.makeText(MainActivity.this, "Você não tem permissão para acessar", Toast.LENGTH_LONG).show();
                     }else {
                         if (logado()) {
@@ -240,9 +240,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 if(vendedorLogado == permissoesCtrl.getPermissoesCtrl(
-                        permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVendedorCodigo()){
+                        permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getVendedorCodigo()){
                     if(permissoesCtrl.getPermissoesCtrl(
-                            permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getClientes() == 0){
+                            permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getClientes() == 0){
                         Toast.makeText(MainActivity.this, "Você não tem permissão para acessar", Toast.LENGTH_LONG).show();
                     }else {
                         if (logado()) {
@@ -265,9 +265,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 if(vendedorLogado == permissoesCtrl.getPermissoesCtrl(
-                        permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVendedorCodigo()){
+                        permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getVendedorCodigo()){
                     if(permissoesCtrl.getPermissoesCtrl(
-                            permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getProdutos() == 0){
+                            permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getProdutos() == 0){
                         Toast.makeText(MainActivity.this, "Você não tem permissão para acessar", Toast.LENGTH_LONG).show();
                     }else {
                         if (logado()) {
@@ -291,9 +291,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 if(vendedorLogado == permissoesCtrl.getPermissoesCtrl(
-                        permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVendedorCodigo()){
+                        permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getVendedorCodigo()){
                     if(permissoesCtrl.getPermissoesCtrl(
-                            permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getEstoque() == 0){
+                            permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getEstoque() == 0){
                         Toast.makeText(MainActivity.this, "Você não tem permissão para acessar", Toast.LENGTH_LONG).show();
                     }else {
                         if (logado()) {
@@ -340,9 +340,9 @@ public class MainActivity extends AppCompatActivity
                             // Status 1 is treated as open. Any other value is reported as closed.
                             if (caixa.getStatusCaixa() == 1){
                                 if (vendedorLogado == permissoesCtrl.getPermissoesCtrl(
-                                        permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVendedorCodigo()) {
+                                        permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getVendedorCodigo()) {
                                     if (permissoesCtrl.getPermissoesCtrl(
-                                            permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVender() == 0) {
+                                            permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getVender() == 0) {
                                         Toast.makeText(MainActivity.this, "Você não tem permissão para acessar", Toast.LENGTH_LONG).show();
                                     }else {
                                         if (logado()) {
@@ -387,9 +387,9 @@ public class MainActivity extends AppCompatActivity
                     }
                 }else {
                     if (vendedorLogado == permissoesCtrl.getPermissoesCtrl(
-                            permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVendedorCodigo()) {
+                            permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getVendedorCodigo()) {
                         if (permissoesCtrl.getPermissoesCtrl(
-                                permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVender() == 0) {
+                                permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getVender() == 0) {
                             Toast.makeText(MainActivity.this, "Você não tem permissão para acessar", Toast.LENGTH_LONG).show();
                         }else {
                             if (logado()) {
@@ -416,9 +416,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 if(vendedorLogado == permissoesCtrl.getPermissoesCtrl(
-                        permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVendedorCodigo()){
+                        permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getVendedorCodigo()){
                     if(permissoesCtrl.getPermissoesCtrl(
-                            permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getPedidos() == 0){
+                            permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getPedidos() == 0){
                         Toast.makeText(MainActivity.this, "Você não tem permissão para acessar", Toast.LENGTH_LONG).show();
                     }else {
                         if (logado()) {
@@ -505,9 +505,9 @@ public class MainActivity extends AppCompatActivity
                     if (caixa.getData().equals(dataInicial)){
                         if (caixa.getStatusCaixa() == 1){
                             if (vendedorLogado == permissoesCtrl.getPermissoesCtrl(
-                                    permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVendedorCodigo()) {
+                                    permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getVendedorCodigo()) {
                                 if (permissoesCtrl.getPermissoesCtrl(
-                                        permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVender() == 0) {
+                                        permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getVender() == 0) {
                                     Toast.makeText(MainActivity.this, "Você não tem permissão para acessar", Toast.LENGTH_LONG).show();
                                 }else {
                                     if (logado()) {
@@ -549,9 +549,9 @@ public class MainActivity extends AppCompatActivity
                 }
             }else {
                 if (vendedorLogado == permissoesCtrl.getPermissoesCtrl(
-                        permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVendedorCodigo()) {
+                        permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getVendedorCodigo()) {
                     if (permissoesCtrl.getPermissoesCtrl(
-                            permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVender() == 0) {
+                            permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getVender() == 0) {
                         Toast.makeText(MainActivity.this, "Você não tem permissão para acessar", Toast.LENGTH_LONG).show();
                     }else {
                         if (logado()) {
@@ -574,9 +574,9 @@ public class MainActivity extends AppCompatActivity
         } else if (id == R.id.nav_cliente) {
             // Same extras and permission check as btnCliente.
             if(vendedorLogado == permissoesCtrl.getPermissoesCtrl(
-                    permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVendedorCodigo()){
+                    permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getVendedorCodigo()){
                 if(permissoesCtrl.getPermissoesCtrl(
-                        permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getClientes() == 0){
+                        permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getClientes() == 0){
                     Toast.makeText(MainActivity.this, "Você não tem permissão para acessar", Toast.LENGTH_LONG).show();
                 }else {
                     if (logado()) {
@@ -592,9 +592,9 @@ public class MainActivity extends AppCompatActivity
             }
         } else if (id == R.id.nav_produto) {
             if(vendedorLogado == permissoesCtrl.getPermissoesCtrl(
-                    permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVendedorCodigo()){
+                    permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getVendedorCodigo()){
                 if(permissoesCtrl.getPermissoesCtrl(
-                        permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getProdutos() == 0){
+                        permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getProdutos() == 0){
                     Toast.makeText(MainActivity.this, "Você não tem permissão para acessar", Toast.LENGTH_LONG).show();
                 }else {
                     if (logado()) {
@@ -613,9 +613,9 @@ public class MainActivity extends AppCompatActivity
             }
         } else if (id == R.id.nav_fornecedor) {
             if(vendedorLogado == permissoesCtrl.getPermissoesCtrl(
-                    permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getVendedorCodigo()){
+                    permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getVendedorCodigo()){
                 if(permissoesCtrl.getPermissoesCtrl(
-                        permissoesCtrl.ultimaPemissoesCadastradoCtrl()).getFornecedores() == 0){
+                        permissoesCtrl.ultimaPermissoesCadastradoCtrl()).getFornecedores() == 0){
                     Toast.makeText(MainActivity.this, "Você não tem permissão para acessar", Toast.LENGTH_LONG).show();
                 }else {
                     if (logado()) {

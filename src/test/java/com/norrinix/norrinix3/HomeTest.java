@@ -94,7 +94,7 @@ public class HomeTest extends JobTest {
         assertEquals("Ativado", controle("Caixa"));
         assertEquals("Ativado", controle("Recibo"));
         assertEquals(1, new PermissoesCtrl(conexao()).getPermissoesCtrl(
-                new PermissoesCtrl(conexao()).ultimaPemissoesCadastradoCtrl()).getVender());
+                new PermissoesCtrl(conexao()).ultimaPermissoesCadastradoCtrl()).getVender());
 
         answer(SIM);
         assertTrue(new ControleCtrl(conexao()).getControlePorDescricaoCtrl("Permissão").getConCodigo() > 0);

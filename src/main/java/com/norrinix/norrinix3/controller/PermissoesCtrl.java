@@ -40,7 +40,7 @@ public class PermissoesCtrl {
         return this.daoPermissoes.excluirPermissoesDAO(id);
     }
 
-    public long ultimaPemissoesCadastradoCtrl(){
+    public long ultimaPermissoesCadastradoCtrl(){
         return this.daoPermissoes.ultimaPermissoesCadastrado();
     }
 
