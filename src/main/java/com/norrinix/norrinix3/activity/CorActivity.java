@@ -71,7 +71,7 @@ public class CorActivity extends AppCompatActivity{
                         Toast.makeText(CorActivity.this,"Cor cadastrado com sucesso!",Toast.LENGTH_SHORT).show();
                         //atualizando a lista de cores
                         listarCor(corCtrl.getListaCorCtrl(""));
-                        limparClimulario();
+                        limparFormulario();
                     }else{
                         Toast.makeText(CorActivity.this,"Erro ao cadastrar Cor",Toast.LENGTH_SHORT).show();
                     }
@@ -168,7 +168,7 @@ public class CorActivity extends AppCompatActivity{
         return true;
     }
 
-    private void limparClimulario(){
+    private void limparFormulario(){
         edtCorNome.setText(null);
     }
 
