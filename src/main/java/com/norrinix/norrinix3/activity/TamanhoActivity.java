@@ -73,7 +73,7 @@ public class TamanhoActivity extends AppCompatActivity {
                     if (tamanhoCtrl.salvarTamanhoCtrl(objTamanho) > 0) {
                         Toast.makeText(TamanhoActivity.this, "Tamanho cadastrado com sucesso!", Toast.LENGTH_SHORT).show();
                         listarTamanho(tamanhoCtrl.getListaTamanhoCtrl(""));
-                        limparClimulario();
+                        limparFormulario();
                     } else {
                         Toast.makeText(TamanhoActivity.this, "Erro ao cadastrar Tamanho", Toast.LENGTH_SHORT).show();
                     }
@@ -176,7 +176,7 @@ public class TamanhoActivity extends AppCompatActivity {
         }
     }
 
-    private void limparClimulario() {
+    private void limparFormulario() {
         edtTamNome.setText(null);
     }
 
