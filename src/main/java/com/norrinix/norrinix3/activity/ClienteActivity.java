@@ -141,7 +141,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
                 // delete.
                 if (clienteRecebido.getCliCodigo() != 0) {
                     // An edit needs a name too.
-                    if (!validaClimulario()) {
+                    if (!validaFormulario()) {
                         return;
                     }
                     Cliente cliente = new Cliente();
@@ -192,7 +192,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
                     if (clienteCtrl.alterarClienteCtrl(cliente) && enderecoCtrl.alterarEnderecoCtrl(endereco)) {
                         // "Salvar novo" clears the form and stays open for another entry, while
                         // btnSalvar closes the screen instead. The next save is a new client.
-                        limparClimulario();
+                        limparFormulario();
                         clienteRecebido = new Cliente();
                         edtCliNome.requestFocus();
                         Toast.makeText(ClienteActivity.this, "Cliente alterado com sucesso!", Toast.LENGTH_SHORT).show();
@@ -202,13 +202,13 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
                     }
 
                 } else {
-                    if (validaClimulario()) {
+                    if (validaFormulario()) {
                         Endereco endereco = new Endereco();
                         Cliente cliente = new Cliente();
                         // If parsing fails, cliente stays the empty instance created above and is
                         // still saved.
                         try {
-                            cliente = getDadosClimulario();
+                            cliente = getDadosFormulario();
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -224,7 +224,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
                             // stays saved.
                             if (enderecoCtrl.salvarEnderecoCtrl(endereco) > 0) {
                                 Toast.makeText(ClienteActivity.this, "Cliente cadastrado com sucesso!", Toast.LENGTH_SHORT).show();
-                                limparClimulario();
+                                limparFormulario();
                                 edtCliNome.requestFocus();
                             }
                         } else {
@@ -243,7 +243,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
             public void onClick(View v) {
                 if (clienteRecebido.getCliCodigo() != 0) {
                     // An edit needs a name too.
-                    if (!validaClimulario()) {
+                    if (!validaFormulario()) {
                         return;
                     }
                     Cliente cliente = new Cliente();
@@ -283,7 +283,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
 
 
                     if (clienteCtrl.alterarClienteCtrl(cliente) && enderecoCtrl.alterarEnderecoCtrl(endereco)) {
-                        limparClimulario();
+                        limparFormulario();
                         Toast.makeText(ClienteActivity.this, "Cliente alterado com sucesso!", Toast.LENGTH_SHORT).show();
                         // Closes the screen after a successful edit. The form is cleared first,
                         // but that has no visible effect once the activity finishes.
@@ -294,11 +294,11 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
                     }
 
                 } else {
-                    if (validaClimulario()) {
+                    if (validaFormulario()) {
                         Endereco endereco = new Endereco();
                         Cliente cliente = new Cliente();
                         try {
-                            cliente = getDadosClimulario();
+                            cliente = getDadosFormulario();
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -311,7 +311,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
                                 Toast.makeText(ClienteActivity.this, "Cliente cadastrado com sucesso!", Toast.LENGTH_SHORT).show();
                                 finish();
 
-                                limparClimulario();
+                                limparFormulario();
                             }
                         } else {
                             Toast.makeText(ClienteActivity.this, "Erro ao cadastrar cliente", Toast.LENGTH_SHORT).show();
@@ -412,7 +412,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
      * Builds a new client from the form for insertion. It has no code or web id, and it is marked
      * as changed and not yet synchronized.
      */
-    private Cliente getDadosClimulario() throws ParseException {
+    private Cliente getDadosFormulario() throws ParseException {
         Cliente cliente = new Cliente();
         int selectid = radioGroup.getCheckedRadioButtonId();
         // Assumes one radio button is checked. The label of the checked button becomes the person
@@ -472,7 +472,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
     /**
      * Only the name is required, and a name made only of spaces counts as empty.
      */
-    private boolean validaClimulario() {
+    private boolean validaFormulario() {
         if (edtCliNome.getText().toString().trim().length() == 0) {
             Toast.makeText(ClienteActivity.this, "Campo Nome deve ser preenchido!", Toast.LENGTH_LONG).show();
             edtCliNome.requestFocus();
@@ -485,7 +485,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
      * Clears every client and address field. The mask watchers stay attached, so the next entry is
      * still formatted.
      */
-    private void limparClimulario() {
+    private void limparFormulario() {
         edtCliNome.setText(null);
         edtCliTele.setText(null);
         edtCliCelular.setText(null);
@@ -520,7 +520,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
             // Deletes by code; after a delete the cleared form is for a new client.
             if (clienteRecebido.getCliCodigo() != 0
                     && clienteCtrl.excluirClienteCtrl(clienteRecebido.getCliCodigo())) {
-                limparClimulario();
+                limparFormulario();
                 clienteRecebido = new Cliente();
                 Toast.makeText(ClienteActivity.this, "Cliente Excluido com sucesso!", Toast.LENGTH_LONG).show();
 
