@@ -212,7 +212,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        endereco = getDadosEndmulario();
+                        endereco = getDadosEndereco();
                         if (clienteCtrl.salvarClienteCtrl(cliente) > 0) {
                             // The new address is linked to the id of the most recently inserted
                             // client, which is assumed to be the one just saved. Supplier and user
@@ -302,7 +302,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        endereco = getDadosEndmulario();
+                        endereco = getDadosEndereco();
                         if (clienteCtrl.salvarClienteCtrl(cliente) > 0) {
                             endereco.setEndCodigoCliente(clienteCtrl.ultimoClienteCadastradoCtrl());
                             endereco.setEndCodigoFornecedor(Long.valueOf(0));
@@ -455,7 +455,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
      * Builds the address from the form only. The owner codes are set by the caller after the
      * client insert.
      */
-    private Endereco getDadosEndmulario() {
+    private Endereco getDadosEndereco() {
         Endereco endereco = new Endereco();
 
         endereco.setEndRua(edtEndRua.getText().toString());

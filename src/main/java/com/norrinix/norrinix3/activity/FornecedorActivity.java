@@ -135,7 +135,7 @@ public class FornecedorActivity extends AppCompatActivity {
                         Endereco endereco = new Endereco();
 
                         fornecedor = getDadosFormulario();
-                        endereco = getDadosEndmulario();
+                        endereco = getDadosEndereco();
 
                         // The address is saved only after the fornecedor insert returns a positive
                         // result, because it needs the new fornecedor's code.
@@ -229,7 +229,7 @@ public class FornecedorActivity extends AppCompatActivity {
                         Endereco endereco = new Endereco();
 
                         fornecedor = getDadosFormulario();
-                        endereco = getDadosEndmulario();
+                        endereco = getDadosEndereco();
 
                         if (fornecedorCtrl.salvarFornecedorCtrl(fornecedor) > 0) {
                             //vincula o endereco ao ultimo fornecedor cadastrado
@@ -408,7 +408,7 @@ public class FornecedorActivity extends AppCompatActivity {
         return fornecedor;
     }
 
-    private Endereco getDadosEndmulario() {
+    private Endereco getDadosEndereco() {
         Endereco endereco = new Endereco();
 
         endereco.setEndRua(edtEndForRua.getText().toString());
