@@ -559,8 +559,7 @@ public class ClienteActivity extends AppCompatActivity implements AdapterView.On
                 try {
                     // Returns the raw JSON text. Any exception during the request makes this
                     // return null.
-                    String resulJson = webEndereco.post(cep);
-                    return resulJson;
+                    return webEndereco.post(cep);
 
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
