@@ -87,9 +87,9 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
 
         // Expects extras "produto" (a Serializable Produto) and "valor"; without extras
         // getExtras() returns null and the next line throws.
-        Bundle niceBundle = getIntent().getExtras();
-        produtoRecebido = (Produto) niceBundle.getSerializable("produto");
-        valorRecebido = niceBundle.getFloat("valor");
+        Bundle bundle = getIntent().getExtras();
+        produtoRecebido = (Produto) bundle.getSerializable("produto");
+        valorRecebido = bundle.getFloat("valor");
         tvProTamanhoSele = (TextView) findViewById(R.id.tvProTamanhoSele);
         tvProCorSele = (TextView) findViewById(R.id.tvProCorSele);
         tvProSele = (TextView) findViewById(R.id.tvProSele);
