@@ -56,7 +56,7 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
      * Holds only variations added on this screen, index-aligned with listaEstoque: entry i of one
      * pairs with entry i of the other, so both must be appended together.
      */
-    private List<VariacaoDoProduto> listaVariacao2;
+    private List<VariacaoDoProduto> listaVariacaoNova;
     private List<Estoque> listaEstoque;
 
     private EditText edtValor;
@@ -82,7 +82,7 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
         produtoCtrl = new ProdutoCtrl(ConexaoSQLite.getInstancia(this));
 
         listaVariacao = new ArrayList<>();
-        listaVariacao2 = new ArrayList<>();
+        listaVariacaoNova = new ArrayList<>();
         listaEstoque = new ArrayList<>();
 
         // Expects extras "produto" (a Serializable Produto) and "valor"; without extras
@@ -194,9 +194,9 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
 
                     if (!comparePraMim) {
 
-                        // Appended to three lists at once to keep listaVariacao2 and listaEstoque
+                        // Appended to three lists at once to keep listaVariacaoNova and listaEstoque
                         // aligned by index.
-                        listaVariacao2.add(variacaoProd);
+                        listaVariacaoNova.add(variacaoProd);
                         listaEstoque.add(estoque);
                         listaVariacao.add(variacaoProd);
 
@@ -327,7 +327,7 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
 
         // Nothing added on this screen; a default variation is created only for a product that
         // has no variation yet.
-        if (listaVariacao2.isEmpty()) {
+        if (listaVariacaoNova.isEmpty()) {
 
             // Cadastro sem variação: salva uma variação padrão (sem tamanho e cor) com quantidade 1
 
@@ -375,25 +375,25 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
             // Salva as variações adicionadas que ainda não foram cadastradas, com o seu estoque
 
             boolean salvou = true;
-            for (int i = 0; i < listaVariacao2.size(); i++) {
+            for (int i = 0; i < listaVariacaoNova.size(); i++) {
 
                 // Each unsaved entry is flagged before saving, so it is stored as saved; a failed
                 // save clears the flag, so a later back press retries it.
-                if (listaVariacao2.get(i).getCadastrado() == 0) {
+                if (listaVariacaoNova.get(i).getCadastrado() == 0) {
 
-                    listaVariacao2.get(i).setCadastrado(1);
+                    listaVariacaoNova.get(i).setCadastrado(1);
 
-                    if (variacaoProdutoCtrl.salvarVariacaoProdutoCtrl(listaVariacao2.get(i)) > 0) {
+                    if (variacaoProdutoCtrl.salvarVariacaoProdutoCtrl(listaVariacaoNova.get(i)) > 0) {
 
                         listaEstoque.get(i).setEtqProCodigo(produtoRecebido.getProCodigo());
                         listaEstoque.get(i).setEtqVarProCodigo(variacaoProdutoCtrl.ultimaVariacaoProdutoCadastradoCtrl());
                         listaEstoque.get(i).setEtqValidade(new Date());
                     } else
-                        listaVariacao2.get(i).setCadastrado(0);
+                        listaVariacaoNova.get(i).setCadastrado(0);
                 }
                 // The stock row of a stored variation keeps its new code, so one that failed is
                 // retried alone on a later back press.
-                if (listaVariacao2.get(i).getCadastrado() == 1 && listaEstoque.get(i).getEtqCodigo() <= 0)
+                if (listaVariacaoNova.get(i).getCadastrado() == 1 && listaEstoque.get(i).getEtqCodigo() <= 0)
                     listaEstoque.get(i).setEtqCodigo(estoqueCtrl.salvarEstoqueCtrl(listaEstoque.get(i)));
                 if (listaEstoque.get(i).getEtqCodigo() <= 0)
                     salvou = false;
