@@ -146,7 +146,7 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
                     VariacaoDoProduto variacaoProd = new VariacaoDoProduto();
                     Estoque estoque = new Estoque();
 
-                    Boolean comparePraMim = false;
+                    Boolean variacaoRepetida = false;
 
 
                     variacaoProd.setProCodigo(produtoRecebido.getProCodigo());
@@ -187,12 +187,12 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
                                 && listaVariacao.get(i).getvProCor() == variacaoProd.getvProCor()) {
 
                             Toast.makeText(VariacaoProdutoActivity.this, "Variação já existente!", Toast.LENGTH_LONG).show();
-                            comparePraMim = true;
+                            variacaoRepetida = true;
 
                         }
                     }
 
-                    if (!comparePraMim) {
+                    if (!variacaoRepetida) {
 
                         // Appended to three lists at once to keep listaVariacaoNova and listaEstoque
                         // aligned by index.
@@ -334,7 +334,7 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
             VariacaoDoProduto variacaoDoProduto = new VariacaoDoProduto();
             Estoque estoque = new Estoque();
 
-            Boolean comparePraMim = !listaVariacao.isEmpty();
+            Boolean temVariacao = !listaVariacao.isEmpty();
 
             variacaoDoProduto.setProCodigo(produtoRecebido.getProCodigo());
             variacaoDoProduto.setvProTamanho(0);
@@ -343,7 +343,7 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
             // Saved directly, so it is flagged as persisted (1) right away.
             variacaoDoProduto.setCadastrado(1);
 
-            if (!comparePraMim) {
+            if (!temVariacao) {
 
                 if (variacaoProdutoCtrl.salvarVariacaoProdutoCtrl(variacaoDoProduto) > 0) {
 
@@ -363,7 +363,7 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
                 }
             }
 
-            if(comparePraMim){
+            if(temVariacao){
 
                 finish();
             }
