@@ -234,16 +234,14 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
 
             tamanhoRecebido = (Tamanho) data.getExtras().getSerializable("tamanho_selecionado");
 
-            Tamanho tamanhoSelecionado = tamanhoRecebido;
-            tvProTamanhoSele.setText(tamanhoSelecionado.getTamDescricao());
+            tvProTamanhoSele.setText(tamanhoRecebido.getTamDescricao());
 
         }
         if (requestCode == 2) {
 
             corRecebido = (Cor) data.getExtras().getSerializable("cor_selecionado");
 
-            Cor corSelecionado = corRecebido;
-            tvProCorSele.setText(corSelecionado.getCorDescricao());
+            tvProCorSele.setText(corRecebido.getCorDescricao());
 
         }
 
