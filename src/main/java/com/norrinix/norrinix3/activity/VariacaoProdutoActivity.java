@@ -254,7 +254,7 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
 
             if (result.getContents() != null) {
 
-                alert(result.getContents());
+                preencherCodBarra(result.getContents());
 
             } else {
                 // A cancelled scan leaves the barcode field as it was.
@@ -268,9 +268,9 @@ public class VariacaoProdutoActivity extends AppCompatActivity {
 
     }
 
-    private void alert(String msg) {
+    private void preencherCodBarra(String codBarra) {
 
-        edtVarCodBarra.setText(msg);
+        edtVarCodBarra.setText(codBarra);
 
     }
 
