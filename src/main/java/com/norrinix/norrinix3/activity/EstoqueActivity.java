@@ -203,18 +203,18 @@ public class EstoqueActivity extends AppCompatActivity {
         if (scanningResult != null) {
             if (scanningResult.getContents() != null) {
                 String scanContent = scanningResult.getContents();
-                alert(scanContent);
+                buscarPorCodBarra(scanContent);
             } else {
-                alert("Scan cancelado");
+                buscarPorCodBarra("Scan cancelado");
             }
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
-    private void alert(String contents) {
-        System.out.println(contents);
-        produtoRecebido = produtoCtrl.getProdutoCodigoBarraCtrl(contents);
+    private void buscarPorCodBarra(String codBarra) {
+        System.out.println(codBarra);
+        produtoRecebido = produtoCtrl.getProdutoCodigoBarraCtrl(codBarra);
         // A code of 0 is how the lookup reports an unknown barcode; the product name and the stock
         // list are left unchanged then.
         if(produtoRecebido.getProCodigo() != 0){
@@ -247,7 +247,7 @@ public class EstoqueActivity extends AppCompatActivity {
     }
     /**Carregar a lista estoque*/
     private void listarEstoque(List<Estoque> listaEstoque) {
-        // The field is replaced with each load, so alert() and other callers always see the rows
+        // The field is replaced with each load, so buscarPorCodBarra() and other callers always see the rows
         // currently on screen.
         this.listaEstoque = listaEstoque;
         adapterEstoque = new EstoqueListAdapter(EstoqueActivity.this, R.layout.list_view_estoque, this.listaEstoque);
