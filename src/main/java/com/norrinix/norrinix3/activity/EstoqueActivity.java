@@ -190,8 +190,7 @@ public class EstoqueActivity extends AppCompatActivity {
                 // Any return on request code 2 is read without checking resultCode, so a list that
                 // closes without a "pro_selecionado" extra fails here.
                 produtoRecebido = (Produto) intent.getExtras().getSerializable("pro_selecionado");
-                Produto produto = produtoRecebido;
-                tvProdutoSele.setText(produto.getProNome());
+                tvProdutoSele.setText(produtoRecebido.getProNome());
                 listarEstoque(estoqueCtrl.getListaEstoqueCtrl(produtoRecebido.getProCodigo()));
                 break;
         }
