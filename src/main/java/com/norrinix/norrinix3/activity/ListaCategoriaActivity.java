@@ -60,14 +60,14 @@ public class ListaCategoriaActivity extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent clienteIntent = new Intent(ListaCategoriaActivity.this, CategoriaActivity.class);
+                Intent categoriaIntent = new Intent(ListaCategoriaActivity.this, CategoriaActivity.class);
 
                 categoriaAlterar = new Categoria();
-                Bundle clienteAlterarBundle = new Bundle();
-                clienteAlterarBundle.putSerializable("categoria_selecionado", categoriaAlterar);
+                Bundle categoriaAlterarBundle = new Bundle();
+                categoriaAlterarBundle.putSerializable("categoria_selecionado", categoriaAlterar);
 
-                clienteIntent.putExtras(clienteAlterarBundle);
-                startActivity(clienteIntent);
+                categoriaIntent.putExtras(categoriaAlterarBundle);
+                startActivity(categoriaIntent);
 
             }
         });
@@ -86,13 +86,13 @@ public class ListaCategoriaActivity extends AppCompatActivity {
                     // other fields of the listed item.
                     categoriaAlterar.setCategoriaCodigo(categoriaSelecionado.getCategoriaCodigo());
                     categoriaAlterar.setCategoriaNome(categoriaSelecionado.getCategoriaNome());
-                    Intent clienteIntent = new Intent(ListaCategoriaActivity.this, CategoriaActivity.class);
+                    Intent categoriaIntent = new Intent(ListaCategoriaActivity.this, CategoriaActivity.class);
 
-                    Bundle clienteAlterarBundle = new Bundle();
-                    clienteAlterarBundle.putSerializable("categoria_selecionado", categoriaAlterar);
+                    Bundle categoriaAlterarBundle = new Bundle();
+                    categoriaAlterarBundle.putSerializable("categoria_selecionado", categoriaAlterar);
 
-                    clienteIntent.putExtras(clienteAlterarBundle);
-                    startActivity(clienteIntent);
+                    categoriaIntent.putExtras(categoriaAlterarBundle);
+                    startActivity(categoriaIntent);
                 }
                 if(!att){
                     Categoria categoriaSelecionado = (Categoria) parent.getItemAtPosition(position);
@@ -102,16 +102,16 @@ public class ListaCategoriaActivity extends AppCompatActivity {
                     categoriaAlterar.setCategoriaCodigo(categoriaSelecionado.getCategoriaCodigo());
                     categoriaAlterar.setCategoriaNome(categoriaSelecionado.getCategoriaNome());
 
-                    Intent clienteIntent = new Intent();
+                    Intent categoriaIntent = new Intent();
 
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("cat_selecionado", categoriaAlterar);
 
-                    clienteIntent.putExtras(bundle);
+                    categoriaIntent.putExtras(bundle);
 
                     // Result code 4 is what the caller expects for a category pick under the
                     // "cat_selecionado" key.
-                    setResult(4, clienteIntent);
+                    setResult(4, categoriaIntent);
 
                     finish();
                 }
@@ -207,14 +207,14 @@ public class ListaCategoriaActivity extends AppCompatActivity {
         if(!att){
             categoriaAlterar = new Categoria();
 
-            Intent clienteIntent = new Intent();
+            Intent categoriaIntent = new Intent();
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("cat_selecionado", categoriaAlterar);
 
-            clienteIntent.putExtras(bundle);
+            categoriaIntent.putExtras(bundle);
 
-            setResult(4, clienteIntent);
+            setResult(4, categoriaIntent);
             finish();
         }
         // Also reached after the picker branch, so finish() runs twice there.
