@@ -25,8 +25,8 @@ public class MarcaListAdapter extends ArrayAdapter<Marca> {
         super(context, resource);
     }
 
-    public MarcaListAdapter(Context context, int resource, List<Marca> MarcaList) {
-        super(context, resource, MarcaList);
+    public MarcaListAdapter(Context context, int resource, List<Marca> marcaList) {
+        super(context, resource, marcaList);
     }
 
     @Override
@@ -36,13 +36,13 @@ public class MarcaListAdapter extends ArrayAdapter<Marca> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_view_marca, null);
         }
 
-        Marca Marca = getItem(position);
+        Marca marca = getItem(position);
 
-        if (Marca != null) {
+        if (marca != null) {
             TextView tvNome = convertView.findViewById(R.id.tvMarca);
 
             if (tvNome != null) {
-                tvNome.setText(Marca.getMarcaNome());
+                tvNome.setText(marca.getMarcaNome());
             }
         }
 
