@@ -36,13 +36,13 @@ public class SubcategoriaListAdapter extends ArrayAdapter<Subcategoria> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_view_subcategoria, null);
         }
 
-        Subcategoria Subcategoria = getItem(position);
+        Subcategoria subcategoria = getItem(position);
 
-        if (Subcategoria != null) {
+        if (subcategoria != null) {
             TextView tvNome = convertView.findViewById(R.id.tvSubcategoria);
 
             if (tvNome != null) {
-                tvNome.setText(Subcategoria.getSubNome());
+                tvNome.setText(subcategoria.getSubNome());
             }
         }
 
