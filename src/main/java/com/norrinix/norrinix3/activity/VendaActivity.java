@@ -142,11 +142,11 @@ public class VendaActivity extends AppCompatActivity {
         tvVenCliente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent Intent = new Intent(VendaActivity.this, ListaClientesActivity.class);
+                Intent intent = new Intent(VendaActivity.this, ListaClientesActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("venda", 1);
-                Intent.putExtras(bundle);
-                startActivityForResult(Intent, 1);
+                intent.putExtras(bundle);
+                startActivityForResult(intent, 1);
             }
         });
 
