@@ -551,20 +551,17 @@ public class VendaActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        Integer REQUEST_CODE = 0;
-        REQUEST_CODE = requestCode;
-
         // Request 1 is the client picker, request 2 the stock picker, as set by the click
         // listeners in onCreate. Both return a result on Back too, with an empty record (code 0),
         // and then the client or product chosen before stays.
-        if (REQUEST_CODE == 1 && ((Cliente) data.getExtras().getSerializable("cli_selecionado")).getCliCodigo() != 0) {
+        if (requestCode == 1 && ((Cliente) data.getExtras().getSerializable("cli_selecionado")).getCliCodigo() != 0) {
             Bundle bundle = data.getExtras();
             clienteRecebido = (Cliente) bundle.getSerializable("cli_selecionado");
             Cliente cliente = clienteRecebido;
 
             tvVenCliente.setText(cliente.getCliNome());
         }
-        if (REQUEST_CODE == 2 && ((Estoque) data.getExtras().getSerializable("etq_selecionado")).getEtqCodigo() != 0) {
+        if (requestCode == 2 && ((Estoque) data.getExtras().getSerializable("etq_selecionado")).getEtqCodigo() != 0) {
 
             Bundle bundle = data.getExtras();
             estoqueRecebido = (Estoque) bundle.getSerializable("etq_selecionado");
