@@ -255,7 +255,6 @@ public class VendaActivity extends AppCompatActivity {
 
                 if (validaFormulario() == true) {
                     ProdutoDaVenda proDaVenda = new ProdutoDaVenda();
-                    Estoque estoque = estoqueRecebido;
                     proDaVenda.setEtqCodigo(estoqueRecebido.getEtqCodigo());
                     proDaVenda.setProVenQuantidade(Integer.parseInt(edtProQuantidade.getText().toString()));
                     // Line total is unit price times quantity, e.g. 12.50 × 3 = 37.50;
@@ -263,7 +262,7 @@ public class VendaActivity extends AppCompatActivity {
                     proDaVenda.setProVenValorTotal(Float.parseFloat(edtProValor.getText().toString()) * Integer.parseInt(edtProQuantidade.getText().toString()));
                     // Kept alongside listaProdutoVenda so stock can be matched to each item by
                     // etqCodigo when the sale is finalized.
-                    listEstoqueNaVenda.add(estoque);
+                    listEstoqueNaVenda.add(estoqueRecebido);
 
                     // The item is written to the database as soon as it enters the cart, without a
                     // sale code; the code is filled in later by alterarProdutoVendaCtrl once the
@@ -312,8 +311,7 @@ public class VendaActivity extends AppCompatActivity {
             }
             //busca e coloca o cliente no campo
             clienteRecebido = clienteCtrl.getClienteCtrl(vendaEditar.getCliCodigo());
-            Cliente cliente = clienteRecebido;
-            tvVenCliente.setText(cliente.getCliNome());
+            tvVenCliente.setText(clienteRecebido.getCliNome());
             listarProdutosVenda(listaProdutoVenda);
             // The total is recomputed from the loaded items instead of starting at zero, so later
             // additions add to it.
@@ -557,9 +555,8 @@ public class VendaActivity extends AppCompatActivity {
         if (requestCode == 1 && ((Cliente) data.getExtras().getSerializable("cli_selecionado")).getCliCodigo() != 0) {
             Bundle bundle = data.getExtras();
             clienteRecebido = (Cliente) bundle.getSerializable("cli_selecionado");
-            Cliente cliente = clienteRecebido;
 
-            tvVenCliente.setText(cliente.getCliNome());
+            tvVenCliente.setText(clienteRecebido.getCliNome());
         }
         if (requestCode == 2 && ((Estoque) data.getExtras().getSerializable("etq_selecionado")).getEtqCodigo() != 0) {
 
