@@ -148,10 +148,10 @@ public class DetalheVendaActivity extends AppCompatActivity {
      * Collects into listaDaVenda the items whose sale code matches and binds them to the list. The
      * list is appended to, not cleared, so each call adds the matches again.
      */
-    private void listarPorVenda(Long VenCodigo){
+    private void listarPorVenda(Long venCodigo){
         listaProdutoVenda = produtoDaVendaCtrl.getListaProdutoDaVendaCtrl();
         for (int i = 0; i < listaProdutoVenda.size(); i++) {
-            if(listaProdutoVenda.get(i).getVenCodigo() == VenCodigo){
+            if(listaProdutoVenda.get(i).getVenCodigo() == venCodigo){
                 listaDaVenda.add(listaProdutoVenda.get(i));
             }
         }
