@@ -193,7 +193,7 @@ public class DetalheVendaActivity extends AppCompatActivity {
 
                 // Set to today's date as "dd/MM/yyyy" and compared with the register's stored
                 // date. A register opened on another day blocks the delete.
-                String estado ="";
+                String dataHoje ="";
                 // Only sales whose web id is 0 can be deleted. Any other value is treated as
                 // already synchronized.
                 if (vendaRecebida.getIdWebVenda() == 0){
@@ -215,8 +215,8 @@ public class DetalheVendaActivity extends AppCompatActivity {
                             Caixa caixaAtual = caixaCtrl.getCaixaCtrl(caixaCodigo);
                             Date dataAtual = new Date();
                             SimpleDateFormat formatoData = new SimpleDateFormat("dd/MM/yyyy");
-                            estado = formatoData.format(dataAtual);
-                            if (caixaAtual.getData().equals(estado)) {
+                            dataHoje = formatoData.format(dataAtual);
+                            if (caixaAtual.getData().equals(dataHoje)) {
                                 // Status 1 is the open state required for posting. Any other
                                 // status sends the user to the register list.
                                 if (caixaAtual.getStatusCaixa() == 1) {
