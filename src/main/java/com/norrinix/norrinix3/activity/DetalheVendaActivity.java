@@ -269,8 +269,8 @@ public class DetalheVendaActivity extends AppCompatActivity {
                                         // A positive id means the entry was stored. The register
                                         // total is updated only then, and success is shown only if
                                         // that update also succeeds.
-                                        long leturaLancamento = lancamentoCaixaCtrl.salvarLancamentoCaixaCtrl(lancamentoCaixa);
-                                        if (leturaLancamento > 0) {
+                                        long lancamentoId = lancamentoCaixaCtrl.salvarLancamentoCaixaCtrl(lancamentoCaixa);
+                                        if (lancamentoId > 0) {
                                             caixaAtual.setValorTotal(valorCaixaAtual);
                                             // Marks the register as changed.
                                             caixaAtual.setAlterou(1L);
