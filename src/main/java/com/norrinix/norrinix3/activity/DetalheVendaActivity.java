@@ -222,8 +222,8 @@ public class DetalheVendaActivity extends AppCompatActivity {
                                 if (caixaAtual.getStatusCaixa() == 1) {
                                     // The sale is removed first. Stock and the register are
                                     // touched only if that succeeds.
-                                    boolean venAux = vendaCtrl.excluirVendaCtrl(vendaRecebida.getVenCodigo());
-                                    if (venAux) {
+                                    boolean vendaExcluida = vendaCtrl.excluirVendaCtrl(vendaRecebida.getVenCodigo());
+                                    if (vendaExcluida) {
                                         // A list argument of 0L is used to fetch the stock rows
                                         // that are matched against the sale's items.
                                         List<Estoque> listEstoque = estoqueCtrl.getListaEstoqueCtrl(0L);
@@ -299,8 +299,8 @@ public class DetalheVendaActivity extends AppCompatActivity {
                     }else{
                         // With the register control off, the delete and stock return happen
                         // without any register entry.
-                        boolean venAux = vendaCtrl.excluirVendaCtrl(vendaRecebida.getVenCodigo());
-                        if (venAux) {
+                        boolean vendaExcluida = vendaCtrl.excluirVendaCtrl(vendaRecebida.getVenCodigo());
+                        if (vendaExcluida) {
                             List<Estoque> listEstoque = estoqueCtrl.getListaEstoqueCtrl(0L);
                             listaProdutoVenda = produtoDaVendaCtrl.getListaProdutoDaVendaCtrl();
 
