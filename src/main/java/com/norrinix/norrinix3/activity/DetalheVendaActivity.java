@@ -240,7 +240,7 @@ public class DetalheVendaActivity extends AppCompatActivity {
                                                     if (listE.getEtqCodigo() == listaProdutoVenda.get(j).getEtqCodigo()) {
                                                         // Adds the sold quantity back, e.g. 10 in stock plus
                                                         // 3 sold gives 13. The result is stored as float.
-                                                        listE.setEtqQuantidade((float) (listE.getEtqQuantidade() + listaProdutoVenda.get(j).getProVenQuantidade()));
+                                                        listE.setEtqQuantidade(listE.getEtqQuantidade() + listaProdutoVenda.get(j).getProVenQuantidade());
                                                         estoqueCtrl.alterarEstoqueCtrl(listE);
                                                         break;
                                                     }
@@ -253,7 +253,7 @@ public class DetalheVendaActivity extends AppCompatActivity {
                                         String horaAtual = formataHora.format(dataAtual);
                                         // The entry is the sale total negated, e.g. 25.50 becomes
                                         // -25.50, so adding it to the register lowers the balance.
-                                        float valorVenda = Float.parseFloat(String.valueOf(vendaRecebida.getVenValorTotal())) * -1;
+                                        float valorVenda = vendaRecebida.getVenValorTotal() * -1;
 
                                         // Computed before saving, but applied to the register only
                                         // after the entry is stored.
@@ -308,7 +308,7 @@ public class DetalheVendaActivity extends AppCompatActivity {
                                 if (listaProdutoVenda.get(j).getVenCodigo() == vendaRecebida.getVenCodigo()) {
                                     for (Estoque listE : listEstoque) {
                                         if (listE.getEtqCodigo() == listaProdutoVenda.get(j).getEtqCodigo()) {
-                                            listE.setEtqQuantidade((float) (listE.getEtqQuantidade() + listaProdutoVenda.get(j).getProVenQuantidade()));
+                                            listE.setEtqQuantidade(listE.getEtqQuantidade() + listaProdutoVenda.get(j).getProVenQuantidade());
                                             estoqueCtrl.alterarEstoqueCtrl(listE);
                                             break;
                                         }
