@@ -247,42 +247,42 @@ public class FormaPagamentoActivity extends AppCompatActivity {
                 } else if (Float.parseFloat(tvFormFalta.getText().toString()) == 0) {
                     FormaPagamento formaPagamento = new FormaPagamento();
                     if (edtFormDinheiro.getText().toString().equals("")) {
-                        formaPagamento.setDinheiro((float) 0);
+                        formaPagamento.setDinheiro(0);
                     } else {
                         formaPagamento.setDinheiro(Float.parseFloat(edtFormDinheiro.getText().toString()));
                     }
                     if (edtFormDebito.getText().toString().equals("")) {
-                        formaPagamento.setDebito((float) 0);
+                        formaPagamento.setDebito(0);
                     } else {
                         formaPagamento.setDebito(Float.parseFloat(edtFormDebito.getText().toString()));
                     }
                     if (edtFormCredito.getText().toString().equals("")) {
-                        formaPagamento.setCredito((float) 0);
+                        formaPagamento.setCredito(0);
                     } else {
                         formaPagamento.setCredito(Float.parseFloat(edtFormCredito.getText().toString()));
                     }
                     if (edtFormCrediario.getText().toString().equals("")) {
-                        formaPagamento.setCrediario((float) 0);
+                        formaPagamento.setCrediario(0);
                     } else {
                         formaPagamento.setCrediario(Float.parseFloat(edtFormCrediario.getText().toString()));
                     }
                     if (edtFormParcelas.getText().toString().equals("")) {
-                        formaPagamento.setParcelas_credito((int) 0);
+                        formaPagamento.setParcelas_credito(0);
                     } else {
                         formaPagamento.setParcelas_credito(Integer.parseInt(edtFormParcelas.getText().toString()));
                     }
                     if (edtFormParcelasCrediario.getText().toString().equals("")) {
-                        formaPagamento.setParcelas_crediario((int) 0);
+                        formaPagamento.setParcelas_crediario(0);
                     } else {
                         formaPagamento.setParcelas_crediario(Integer.parseInt(edtFormParcelasCrediario.getText().toString()));
                     }
                     if (edtFormDesconto.getText().toString().equals("")) {
-                        formaPagamento.setDesconto((float) 0);
+                        formaPagamento.setDesconto(0);
                     } else {
                         formaPagamento.setDesconto(Float.parseFloat(edtFormDesconto.getText().toString()));
                     }
                     if (edtFormTaxaEntrega.getText().toString().equals("")) {
-                        formaPagamento.setTaxaEntrega((float) 0);
+                        formaPagamento.setTaxaEntrega(0);
                     } else {
                         formaPagamento.setTaxaEntrega(Float.parseFloat(edtFormTaxaEntrega.getText().toString()));
                     }
