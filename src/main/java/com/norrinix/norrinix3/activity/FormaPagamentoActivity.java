@@ -125,14 +125,10 @@ public class FormaPagamentoActivity extends AppCompatActivity {
         tvFormFalta = (TextView) findViewById(R.id.tvFormFalta);
         // Amounts still owed show as negative numbers, here as after each edit (calcularTroco).
         tvFormFalta.setText(String.format(Locale.US, "%.2f", 0 - vendaRecebida.getVenValorTotal()));
-        String numeroDeParcelas;
-        String numeroDeParcelasCrediario;
         // Both installment counts default to 1. A field the user clears is saved as 0
         // installments.
-        numeroDeParcelas = "1";
-        numeroDeParcelasCrediario = "1";
-        edtFormParcelas.setText(numeroDeParcelas);
-        edtFormParcelasCrediario.setText(numeroDeParcelasCrediario);
+        edtFormParcelas.setText("1");
+        edtFormParcelasCrediario.setText("1");
         btnFormVender = (Button) findViewById(R.id.btnFormVender);
 
 
