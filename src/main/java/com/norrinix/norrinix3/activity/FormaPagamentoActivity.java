@@ -301,7 +301,7 @@ public class FormaPagamentoActivity extends AppCompatActivity {
                                 // This reads the total that was just replaced by valorTotal on the
                                 // line above, so the new register balance includes the delivery
                                 // fee and the discount.
-                                float valorTransacao = Float.parseFloat(String.valueOf(vendaRecebida.getVenValorTotal()));
+                                float valorTransacao = vendaRecebida.getVenValorTotal();
                                 float novoSaldo = (caixaAtual.getValorTotal() + valorTransacao);
                                 lancamentoCaixa.setCaixaCodigo(caixaAtual.getCaixaCodigo());
                                 lancamentoCaixa.setTipoTransacao("Venda");
