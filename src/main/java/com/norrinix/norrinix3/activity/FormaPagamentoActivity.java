@@ -425,12 +425,12 @@ public class FormaPagamentoActivity extends AppCompatActivity {
                 estoqueCtrl.alterarEstoqueCtrl(estoque);
             }
         }
-        Intent i = new Intent(FormaPagamentoActivity.this, VendaActivity.class);
+        Intent intent = new Intent(FormaPagamentoActivity.this, VendaActivity.class);
         Bundle edicao = new Bundle();
         edicao.putSerializable("venda_editar", vendaRecebida);
         edicao.putBoolean("desabilita_txt", true);
-        i.putExtras(edicao);
-        startActivity(i);
+        intent.putExtras(edicao);
+        startActivity(intent);
         finish();
     }
 
