@@ -402,8 +402,8 @@ public class FormaPagamentoActivity extends AppCompatActivity {
                     // While money is still owed, tvFormFalta holds a negative amount, so negating
                     // it gives the positive remainder. For example, a total of 50.00 with 30 paid
                     // shows -20.00, and the message says R$20.0.
-                    Float valorRestanteRecebido = -Float.parseFloat(tvFormFalta.getText().toString());
-                    Toast.makeText(FormaPagamentoActivity.this, "Falta R$" + valorRestanteRecebido + " à pagar!", Toast.LENGTH_LONG).show();
+                    Float valorRestante = -Float.parseFloat(tvFormFalta.getText().toString());
+                    Toast.makeText(FormaPagamentoActivity.this, "Falta R$" + valorRestante + " à pagar!", Toast.LENGTH_LONG).show();
                 }
             }
         });
