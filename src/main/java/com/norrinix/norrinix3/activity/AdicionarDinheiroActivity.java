@@ -66,11 +66,11 @@ public class AdicionarDinheiroActivity extends AppCompatActivity {
                 if(validarCampos()){
                     LancamentoCaixa lancamentoCaixa = new LancamentoCaixa();
 
-                    Date getDate = new Date();
+                    Date dataAtual = new Date();
                     // Only hour and minute are kept, so an entry made at 14:05 stores "14:05" with
                     // no day part.
-                    SimpleDateFormat dateX = new SimpleDateFormat("HH:mm");
-                    String dataString = dateX.format(getDate);
+                    SimpleDateFormat formatoHora = new SimpleDateFormat("HH:mm");
+                    String hora = formatoHora.format(dataAtual);
 
                     // validarCampos lets through only a value Float.parseFloat accepts.
                     float valor = Float.parseFloat(String.valueOf(edtValorAdicionarDinheiro.getText()));
@@ -81,7 +81,7 @@ public class AdicionarDinheiroActivity extends AppCompatActivity {
                     lancamentoCaixa.setCaixaCodigo(caixaRecebido.getCaixaCodigo());
                     lancamentoCaixa.setTipoTransacao(String.valueOf(edtTipoTransacao.getText()));
                     lancamentoCaixa.setValor(valor);
-                    lancamentoCaixa.setHora(dataString);
+                    lancamentoCaixa.setHora(hora);
                     lancamentoCaixa.setUsuarioCodigo(dadosEmpresaCtrl.ultimoDadosEmpresaCadastradaCtrl());
                     lancamentoCaixa.setVendaCodigo(0L);
 
