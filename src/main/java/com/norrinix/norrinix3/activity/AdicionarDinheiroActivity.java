@@ -76,7 +76,7 @@ public class AdicionarDinheiroActivity extends AppCompatActivity {
                     float valor = Float.parseFloat(String.valueOf(edtValorAdicionarDinheiro.getText()));
                     // The new total is computed from the Caixa as it was received, e.g. 100.5 + 20
                     // gives 120.5.
-                    float SomaTotal = (caixaRecebido.getValorTotal() + valor);
+                    float somaTotal = (caixaRecebido.getValorTotal() + valor);
 
                     lancamentoCaixa.setCaixaCodigo(caixaRecebido.getCaixaCodigo());
                     lancamentoCaixa.setTipoTransacao(String.valueOf(edtTipoTransacao.getText()));
@@ -91,7 +91,7 @@ public class AdicionarDinheiroActivity extends AppCompatActivity {
                     // positive id. If alterarCaixaCtrl returns false, the entry is deleted and the
                     // Caixa read again, so another try stores one entry and adds the value once.
                     if(lancamentoId > 0){
-                        caixaRecebido.setValorTotal(SomaTotal);
+                        caixaRecebido.setValorTotal(somaTotal);
                         caixaRecebido.setAlterou(1L);
                         if(caixaCtrl.alterarCaixaCtrl(caixaRecebido)){
                             Toast.makeText(AdicionarDinheiroActivity.this, "Lançamento realizado com sucesso!", Toast.LENGTH_LONG).show();
