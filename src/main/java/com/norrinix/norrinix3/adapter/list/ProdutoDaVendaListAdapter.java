@@ -86,8 +86,7 @@ public class ProdutoDaVendaListAdapter extends ArrayAdapter<ProdutoDaVenda> {
                     // A zero variation price falls back to the base product price, found by
                     // scanning the full product list for a matching product code.
                     if (vProduto.getvProValor() == 0) {
-                        String tilda[] = {""};
-                        List<Produto> listaProdutos = produtoCtrl.getListaProdutoCtrl(tilda[0]);
+                        List<Produto> listaProdutos = produtoCtrl.getListaProdutoCtrl("");
                         for (int a = 0; a < listaProdutos.size(); a++) {
                             if (listaProdutos.get(a).getProCodigo() == vProduto.getProCodigo()) {
                                 valor.setText(String.format(Locale.US, "%.2f", listaProdutos.get(a).getProValor()));
