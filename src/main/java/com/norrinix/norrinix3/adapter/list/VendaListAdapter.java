@@ -34,10 +34,10 @@ public class VendaListAdapter extends ArrayAdapter<Venda> {
         super(context, resource);
     }
 
-    public VendaListAdapter(Context context, int resource, List<Venda> venda) {
-        super(context, resource, venda);
+    public VendaListAdapter(Context context, int resource, List<Venda> vendas) {
+        super(context, resource, vendas);
         datas = new Datas();
-        this.vendas = venda;
+        this.vendas = vendas;
         clienteCtrl = new ClienteCtrl(ConexaoSQLite.getInstancia(context));
     }
 
