@@ -302,7 +302,7 @@ public class ProdutoDaVendaDAO {
      * @param idVenda
      * @return - O PRODUTO DA VENDA ENCONTRADO, OU UM OBJETO COM CÓDIGOS ZERADOS
      */
-    public ProdutoDaVenda validarProdutosVendaDAO(long idProduto, long idVenda) {
+    public ProdutoDaVenda validarProdutosVendaDAO(long idEstoque, long idVenda) {
 
         SQLiteDatabase banco;
         Cursor cursor;
@@ -311,7 +311,7 @@ public class ProdutoDaVendaDAO {
         banco = this.sqliteDataBase.getReadableDatabase();
 
         // Both ids are longs, so the text built here holds only digits inside the quotes.
-        String sql = "SELECT * FROM " + TBL_PRODUTOS_DA_VENDA + " WHERE " + KEY_ESTOQUE_CODIGO + " = '" + idProduto + "' AND " + KEY_VEN_CODIGO + " = '" + idVenda + "'";
+        String sql = "SELECT * FROM " + TBL_PRODUTOS_DA_VENDA + " WHERE " + KEY_ESTOQUE_CODIGO + " = '" + idEstoque + "' AND " + KEY_VEN_CODIGO + " = '" + idVenda + "'";
         cursor = null;
 
         try {

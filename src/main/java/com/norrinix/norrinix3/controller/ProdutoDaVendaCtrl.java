@@ -63,10 +63,10 @@ public class ProdutoDaVendaCtrl {
     }
 
     /**
-     * Looks up a sale item by the pair of product id and sale id, in that order.
+     * Looks up a sale item by the pair of stock id and sale id, in that order.
      */
-    public ProdutoDaVenda validarProdutosVendaCtrl(long idProduto, long idVenda) {
-        return this.daoProdutoDaVenda.validarProdutosVendaDAO(idProduto, idVenda);
+    public ProdutoDaVenda validarProdutosVendaCtrl(long idEstoque, long idVenda) {
+        return this.daoProdutoDaVenda.validarProdutosVendaDAO(idEstoque, idVenda);
     }
 
     /**
